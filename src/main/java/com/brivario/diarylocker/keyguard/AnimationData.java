@@ -1,0 +1,143 @@
+package com.brivario.diarylocker.keyguard;
+
+import android.graphics.drawable.Drawable;
+
+import com.brivario.diarylocker.keyguard.xml.ExpressionException;
+import com.brivario.diarylocker.utils.KeyguardUtil;
+
+/**
+ * Holds one element's position, size, alpha and angle. Each value has a numeric field and a script
+ * string. A non-empty script overrides the numeric field when the matching update runs.
+ */
+public class AnimationData implements InfoUpdateMonitor.InfoCallback {
+
+	public static class ElementPosition {
+		public int x;
+		public int y;
+		public String strX = new String();
+		public String strY = new String();
+	}
+
+	public static class ElementSize {
+		public int width;
+		public int height;
+		public String strW = new String();
+		public String strH = new String();
+	}
+
+	public ElementPosition pos = new ElementPosition();
+	public ElementSize size = new ElementSize();
+	public String strAlpha = new String();
+	public String strDegree = new String();
+
+	public int mAlpha = 255;
+	public int degree = 0;
+	public Drawable img;
+	public long time = 0;
+
+	public AnimationData() {
+
+	}
+
+	public int getX() {
+		return pos.x;
+	}
+
+	public int getY() {
+		return pos.y;
+	}
+
+	public int getAlpha() {
+		return mAlpha;
+	}
+
+	public int getWidth() {
+		return size.width;
+	}
+
+	public int getHeight() {
+		return size.height;
+	}
+
+	/**
+	 * Evaluates an expression script and keeps only its value, discarding the type.
+	 */
+	public static int getValue(String script) throws ExpressionException {
+		return KeyguardUtil.getValueAndType(script).value;
+	}
+
+	/**
+	 * Re-evaluates the script on every call instead of reading the stored degree, so it can differ
+	 * from degree until updateAngle runs.
+	 */
+	public int getDegree() throws ExpressionException {
+		int ret = degree;
+		if (strDegree.length() > 0) {
+			ret = KeyguardUtil.dip2px(getValue(strDegree));
+		}
+		return ret;
+	}
+
+	/**
+	 * An empty script leaves the current coordinate as it is. Results pass through dip2px before
+	 * being stored.
+	 */
+	private void updatePosition() throws ExpressionException {
+		if (pos.strX.length() > 0) {
+			pos.x = KeyguardUtil.dip2px(getValue(pos.strX));
+		}
+		if (pos.strY.length() > 0) {
+			pos.y = KeyguardUtil.dip2px(getValue(pos.strY));
+		}
+	}
+
+	private void updateSize() throws ExpressionException {
+		if (size.strW.length() > 0) {
+			size.width = KeyguardUtil.dip2px(getValue(size.strW));
+		}
+		if (size.strH.length() > 0) {
+			size.height = KeyguardUtil.dip2px(getValue(size.strH));
+		}
+	}
+
+	private void updateAlpha() throws ExpressionException {
+		if (strAlpha != null && strAlpha.length() > 0) {
+			mAlpha = KeyguardUtil.dip2px(getValue(strAlpha));
+		}
+	}
+
+	private void updateAngle() throws ExpressionException {
+		if (strDegree.length() > 0) {
+			degree = KeyguardUtil.dip2px(getValue(strDegree));
+		}
+	}
+
+	/**
+	 * Only codes 1, 2, 3 and 5 do anything. Every other code is ignored, including 4.
+	 */
+	@Override
+	public void onUpdateInfo(int type) throws ExpressionException {
+		// 1: position, 2: size, 3: alpha, 5: angle
+		switch (type) {
+		case 1:
+			updatePosition();
+			break;
+		case 2:
+			updateSize();
+			break;
+		case 3:
+			updateAlpha();
+			break;
+		case 5:
+			updateAngle();
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onScreenInfoChange(int type) {
+		// Not used
+	}
+}
