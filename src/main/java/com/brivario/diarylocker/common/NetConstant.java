@@ -5,11 +5,12 @@ public class NetConstant {
     public static final String	DIARY_LOCKER_WALLPAPER_URL_SIT     = "http://10.0.0.204:20002/diaryinterface/";
 
     /**
-     * Always uses the production base, never the SIT one. urlPath is appended unchanged, so it
-     * should not begin with a slash.
+     * The system property diarylocker.wallpaper.url, when set, replaces the production base (it
+     * points the app at a server on this machine). urlPath is appended unchanged, so it should not
+     * begin with a slash.
      */
     public static String getFullUrl(String urlPath){
-        return DIARY_LOCKER_WALLPAPER_URL+urlPath;
+        return System.getProperty("diarylocker.wallpaper.url", DIARY_LOCKER_WALLPAPER_URL)+urlPath;
     }
 
     /**

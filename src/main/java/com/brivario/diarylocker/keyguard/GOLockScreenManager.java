@@ -37,6 +37,7 @@ import com.brivario.diarylocker.keyguard.setting.SettingData;
 import com.brivario.diarylocker.keyguard.theme.ThemeSkin;
 import com.brivario.diarylocker.keyguard.theme.ThemeSkinData;
 import com.brivario.diarylocker.keyguard.xml.ExpressionException;
+import com.brivario.diarylocker.keyguard.xml.VarType;
 import com.brivario.diarylocker.utils.LogUtil;
 import com.brivario.diarylocker.utils.process.BitmapManager;
 import com.brivario.diarylocker.utils.process.DrawUtil;
@@ -1105,6 +1106,30 @@ public class GOLockScreenManager implements InfoUpdateMonitor.InfoCallback, Time
 
 	/** 有关于返回键 */
 	public void handleBackPress() {
+	}
+
+	/** 监听到的变化（VarType）转给锁屏View */
+	@Override
+	public void onUpdateInfo(int infoType) {
+		switch (infoType) {
+		case VarType.CALL:
+			callLockScreen(ACTION_MISSCOUNT);
+			break;
+		case VarType.SMS:
+			callLockScreen(ACTION_UNREADCOUNT);
+			break;
+		case VarType.BATTERY_STATE:
+			callLockScreen(ACTION_BATTERY_STATE);
+			break;
+		case VarType.BATTERY_LEVEL:
+			callLockScreen(ACTION_BATTERY_LEVEL);
+			break;
+		case VarType.THEMEPREVIEW:
+			callLockScreen(ACTION_THEMEPREVIEW);
+			break;
+		default:
+			break;
+		}
 	}
 
 	@Override

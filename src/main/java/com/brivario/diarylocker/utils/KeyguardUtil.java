@@ -30,6 +30,7 @@ import com.brivario.diarylocker.keyguard.xml.ScriptEngine;
 import com.brivario.diarylocker.keyguard.xml.ValueAndType;
 import com.brivario.diarylocker.service.KeyguardService;
 import com.brivario.diarylocker.utils.preferences.PreferencesManager;
+import com.brivario.diarylocker.utils.process.Machine;
 import com.brivario.diarylocker.utils.process.PerformanceUtil;
 
 import java.io.InputStream;
@@ -300,11 +301,6 @@ public class KeyguardUtil {
 	public static void tipCloseSystemLock(Context context) {
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		final Notification mNotification = new Notification(
-				R.drawable.logo,
-				context.getResources().getString(R.string.tips_close_system_lock_content),
-				System.currentTimeMillis());
-		mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 		Intent intent = null;
 		// On MIUI the tip opens development settings; elsewhere it opens the screen for setting a
 		// new system password.
@@ -317,11 +313,15 @@ public class KeyguardUtil {
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent across calls.
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		mNotification
-				.setLatestEventInfo(
-						context,
-						context.getResources().getString(R.string.tips_close_system_lock_title),
-						context.getResources().getString(R.string.tips_close_system_lock_content), contentIntent);
+		final Notification mNotification = new Notification.Builder(context)
+				.setSmallIcon(R.drawable.logo)
+				.setTicker(context.getResources().getString(R.string.tips_close_system_lock_content))
+				.setWhen(System.currentTimeMillis())
+				.setContentTitle(context.getResources().getString(R.string.tips_close_system_lock_title))
+				.setContentText(context.getResources().getString(R.string.tips_close_system_lock_content))
+				.setContentIntent(contentIntent)
+				.build();
+		mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 		// Fixed id 0, so each call replaces the previous tip instead of adding another.
 		notificationManager.notify(0, mNotification);
 	}

@@ -68,12 +68,17 @@ public class Interpreter {
                     } else {
                         // 优先级低的后执行
                         ExpressionNode t = curNode.parent;
-                        // Climb to the root of the tree built so far.
-                        while (t.parent != null) {
+                        // Climb while the next operator up binds at least as tightly, then take
+                        // that subtree as the left operand in its place.
+                        while (t.parent != null && getPrio((Integer) t.parent.mValue) >= newOpPrio) {
                             t = t.parent;
                         }
                         p.left = t;
-                        t.parent = curNode;
+                        p.parent = t.parent;
+                        if (t.parent != null) {
+                            t.parent.right = p;
+                        }
+                        t.parent = p;
                     }
                 } else if (curNode != null && curNode.mType == 0) {
                     int newOpPrio = getPrio(new Integer(mParser.type));
@@ -131,11 +136,17 @@ public class Interpreter {
                     } else {
                         // 优先级低的后执行
                         ExpressionNode t = curNode.parent;
-                        while (t.parent != null) {
+                        // Climb while the next operator up binds at least as tightly, then take
+                        // that subtree as the left operand in its place.
+                        while (t.parent != null && getPrio((Integer) t.parent.mValue) >= newOpPrio) {
                             t = t.parent;
                         }
                         p.left = t;
-                        t.parent = curNode;
+                        p.parent = t.parent;
+                        if (t.parent != null) {
+                            t.parent.right = p;
+                        }
+                        t.parent = p;
                     }
                 } else if (curNode != null && curNode.mType == 0) {
                     int newOpPrio = getPrio(new Integer(mParser.type));

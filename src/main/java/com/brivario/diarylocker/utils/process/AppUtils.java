@@ -198,9 +198,14 @@ public class AppUtils {
     public static void sendNotificationBCintent(Context mContext, Intent i, int icon, CharSequence tickerText, CharSequence contextTitle, CharSequence context, int notilcationID) {
         try {
             PendingIntent contentIntent = PendingIntent.getBroadcast(mContext, 0, i, 0);
-            Notification notification = new Notification
-                    (icon, (CharSequence) tickerText, System.currentTimeMillis());
-            notification.setLatestEventInfo(mContext, contextTitle, context, contentIntent);
+            Notification notification = new Notification.Builder(mContext)
+                    .setSmallIcon(icon)
+                    .setTicker(tickerText)
+                    .setWhen(System.currentTimeMillis())
+                    .setContentTitle(contextTitle)
+                    .setContentText(context)
+                    .setContentIntent(contentIntent)
+                    .build();
             // Removes the notification once the user taps it.
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
             NotificationManager nm = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
