@@ -12,30 +12,41 @@ import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Draws a window into target/NAME.png as the screen would show it after the given time: a first
- * frame starts its animations, the clock runs on, and the shot is the frame drawn then.
+ * Robolectric draws no frames itself: this draws a window's frames as the screen would, so that its
+ * animations run, and writes a shot of it to target/NAME.png.
  */
 public class Shots {
-    public static Bitmap shot(View root, String name, int afterMs) throws Exception {
-        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        drawFrame(root, shot);
-        ShadowLooper.idleMainLooper(afterMs, TimeUnit.MILLISECONDS);
-        shot.eraseColor(0);
-        drawFrame(root, shot);
+    private static final int FRAME_MS = 20;
+
+    /** Draws the frames of the next ms milliseconds, then writes the last one. */
+    public static Bitmap shot(View root, String name, int ms) throws Exception {
+        Bitmap shot = frames(root, ms);
         try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return shot;
     }
 
-    /** Robolectric draws no frames itself, so the frame time the animations read is set here. */
-    private static void drawFrame(View root, Bitmap shot) throws Exception {
+    /** Draws a frame every 20 ms for the next ms milliseconds and returns the last. */
+    public static Bitmap frames(View root, int ms) throws Exception {
+        Bitmap frame = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         Field attachInfo = View.class.getDeclaredField("mAttachInfo");
         attachInfo.setAccessible(true);
-        Object info = attachInfo.get(root);
-        Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
-        drawingTime.setAccessible(true);
-        drawingTime.setLong(info, SystemClock.uptimeMillis());
-        root.draw(new Canvas(shot));
+        for (int t = 0; ; t += FRAME_MS) {
+            Object info = attachInfo.get(root);
+            if (info == null) {
+                break;
+            }
+            Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
+            drawingTime.setAccessible(true);
+            drawingTime.setLong(info, SystemClock.uptimeMillis());
+            frame.eraseColor(0);
+            root.draw(new Canvas(frame));
+            if (t >= ms) {
+                break;
+            }
+            ShadowLooper.idleMainLooper(FRAME_MS, TimeUnit.MILLISECONDS);
+        }
+        return frame;
     }
 }

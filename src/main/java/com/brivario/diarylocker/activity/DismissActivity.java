@@ -193,10 +193,12 @@ public class DismissActivity extends Activity {
 	@Override
 	public void finish() {
 		super.finish();
-		// Drops the exit animation and clears the static reference, so later killSel calls do
-		// nothing.
-		sDismissActivity.overridePendingTransition(0,0);
-		sDismissActivity = null;
+		// Drops the exit animation and clears the static reference when it is this instance, so
+		// later killSel calls do nothing.
+		overridePendingTransition(0,0);
+		if (sDismissActivity == this) {
+			sDismissActivity = null;
+		}
 	}
 	
 }

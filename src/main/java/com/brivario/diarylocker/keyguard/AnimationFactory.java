@@ -10,6 +10,7 @@ import com.brivario.diarylocker.R;
 import com.brivario.diarylocker.keyguard.setting.SettingData;
 import com.brivario.diarylocker.keyguard.transition.ExponentialInterpolator;
 import com.brivario.diarylocker.keyguard.transition.Flip3DAnimation;
+import com.brivario.diarylocker.utils.process.EscAnimationType;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -29,8 +30,12 @@ public class AnimationFactory {
         if (type == 4) 
         {
             Random random = new Random();
-            // Picks uniformly from 1 to EFFECT_NUM, which is 1 to 5 inclusive.
+            // Picks uniformly from the effect indexes 1 to EFFECT_NUM (1 to 5 inclusive); index 4
+            // is the TV effect, whose type is 6.
             anim = random.nextInt(EFFECT_NUM) + 1;
+            if (anim == EscAnimationType.ESC_TV_INDEX) {
+                anim = EscAnimationType.ESC_TV;
+            }
         }else if(type == 7)
         {
         	// With an empty or unreadable list, anim stays 7. The setting is re-read on each call.

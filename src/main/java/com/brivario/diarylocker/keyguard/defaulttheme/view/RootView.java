@@ -361,20 +361,19 @@ public class RootView extends FrameLayout implements ILockView,
                 public void onReceive(Context context, Intent intent) {
                     try {
                         String action = intent.getAction();
-                        // Screen on re-adds the pager and tips and restarts the background
-                        // animation. This relies on SCREEN_OFF having removed them first, because
-                        // adding a view that still has a parent throws; the catch below absorbs
-                        // that.
+                        // Screen on re-adds the pager and tips that SCREEN_OFF removed (a lock
+                        // built with the screen off still holds them) and restarts the background
+                        // animation.
                         if (Intent.ACTION_SCREEN_ON.equals(action)) {
 
                             applyTranslate();
 
-                            if (mViewPager != null) {
+                            if (mViewPager != null && mViewPager.getParent() == null) {
                                 addView(mViewPager);
                             }
                             if (SettingData.getInstance().getAsBoolean(
                                     "first_lock")) {
-                                if (mFirstTipsView != null) {
+                                if (mFirstTipsView != null && mFirstTipsView.getParent() == null) {
                                     addView(mFirstTipsView);
                                 }
                             }
