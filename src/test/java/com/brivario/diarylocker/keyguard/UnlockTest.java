@@ -3,6 +3,7 @@ package com.brivario.diarylocker.keyguard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import com.brivario.diarylocker.utils.process.AppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSoundPool;
 
@@ -116,5 +118,17 @@ public class UnlockTest {
             Thread.sleep(20);
         }
         assertEquals(plays, sounds.getResourcePlaybacks(R.raw.sound).size());
+    }
+
+    @Test
+    public void anOlderDismissActivityFinishingLeavesTheNewerOne() {
+        DismissActivity older = Robolectric.buildActivity(DismissActivity.class).create().get();
+        DismissActivity newer = Robolectric.buildActivity(DismissActivity.class).create().get();
+        older.finish();
+        older.finish();
+        assertSame(newer, DismissActivity.sDismissActivity);
+        DismissActivity.killSel();
+        assertTrue(newer.isFinishing());
+        assertNull(DismissActivity.sDismissActivity);
     }
 }
