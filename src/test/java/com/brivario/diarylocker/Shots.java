@@ -12,8 +12,9 @@ import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Robolectric draws no frames itself: this draws a window's frames as the screen would, so that its
- * animations run, and writes a shot of it to target/NAME.png.
+ * Robolectric draws no frames itself: this draws a window's frames as the screen would, in step
+ * with the clock (the views time some animations by the wall clock), so that its animations run,
+ * and writes a shot of it to target/NAME.png.
  */
 public class Shots {
     private static final int FRAME_MS = 20;
@@ -45,6 +46,7 @@ public class Shots {
             if (t >= ms) {
                 break;
             }
+            Thread.sleep(FRAME_MS);
             ShadowLooper.idleMainLooper(FRAME_MS, TimeUnit.MILLISECONDS);
         }
         return frame;

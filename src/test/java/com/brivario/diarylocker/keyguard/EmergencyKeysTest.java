@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.brivario.diarylocker.AppRunner;
 import com.brivario.diarylocker.LockScreen;
@@ -25,7 +23,7 @@ public class EmergencyKeysTest {
     @Test
     public void backReturnsToTheFirstPageAndTheEmergencyKeysUnlock() {
         LockScreen.lock();
-        ViewPager pager = find(LockScreen.window(), ViewPager.class);
+        ViewPager pager = LockScreen.find(LockScreen.window(), ViewPager.class);
         pager.setCurrentItem(1, false);
         press(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0);
         assertEquals(0, pager.getCurrentItem());
@@ -49,20 +47,5 @@ public class EmergencyKeysTest {
     private static void press(int action, int code, int flags) {
         LockScreen.window().dispatchKeyEvent(new KeyEvent(0, 0, action, code, flags == 0 ? 0 : 1, 0, 0, 0, flags));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -32,9 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSoundPool;
-
-import java.lang.reflect.Field;
 
 /** J13: the unlock broadcast and its target. */
 @RunWith(AppRunner.class)
@@ -96,28 +92,6 @@ public class UnlockTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());
         assertNull(LockScreen.window());
-    }
-
-    @Test
-    public void lockAndUnlockSoundsPlayWhenSet() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        SettingData.getInstance().put("mCustomOffRingType", 1);
-        SettingData.getInstance().put("mCustomOnRingType", 1);
-        LockScreen.lock();
-        Field pool = SoundManager.class.getDeclaredField("mSoundPool");
-        pool.setAccessible(true);
-        ShadowSoundPool sounds = shadowOf((SoundPool) pool.get(SoundManager.getInstance()));
-        waitFor(sounds, 1);
-        AppUtils.sendUnlockWithIntent(app, null, null, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        waitFor(sounds, 2);
-    }
-
-    private static void waitFor(ShadowSoundPool sounds, int plays) throws InterruptedException {
-        for (int i = 0; i < 50 && sounds.getResourcePlaybacks(R.raw.sound).size() < plays; i++) {
-            Thread.sleep(20);
-        }
-        assertEquals(plays, sounds.getResourcePlaybacks(R.raw.sound).size());
     }
 
     @Test

@@ -629,6 +629,7 @@ public class TimeDateCenterView extends RelativeLayout implements ILockView, Vie
         canvas.translate((int) mCurTimeTranX, mCurTimeYOffset);
         canvas.scale(mCurTimeScale, mCurTimeScale, Global.sScreenWidth / 2, (int) (mTimeView.getHeight() / 2));
         drawChild(canvas, mTimeView, time2);
+        canvas.restore();
 
         canvas.save();
         canvas.translate((int) mCurDateTranX + mCurDateXOffset, mCurDateYOffset);
