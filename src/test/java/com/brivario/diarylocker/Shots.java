@@ -3,6 +3,7 @@ package com.brivario.diarylocker;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
+import android.view.SurfaceView;
 import android.view.View;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -50,5 +51,19 @@ public class Shots {
             ShadowLooper.idleMainLooper(FRAME_MS, TimeUnit.MILLISECONDS);
         }
         return frame;
+    }
+
+    /**
+     * Robolectric gives a SurfaceView no surface, so nothing starts its drawing thread: this draws
+     * its frames as that thread would, every 20 ms for the next ms milliseconds.
+     */
+    public static void surfaceFrames(SurfaceView view, int ms) throws Exception {
+        Bitmap frame = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        for (int t = 0; t < ms; t += FRAME_MS) {
+            frame.eraseColor(0);
+            view.draw(new Canvas(frame));
+            Thread.sleep(FRAME_MS);
+            ShadowLooper.idleMainLooper(FRAME_MS, TimeUnit.MILLISECONDS);
+        }
     }
 }

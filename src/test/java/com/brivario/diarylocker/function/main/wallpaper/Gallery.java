@@ -14,6 +14,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 
 import diaryinterface.WallpaperServer;
 
@@ -46,11 +47,11 @@ class Gallery {
         assertEquals(count, grid.getAdapter().getItemCount());
     }
 
-    /** Runs the main looper for a while, with the app's threads, so pending work lands. */
+    /** Lets ms milliseconds pass, on the main looper's clock and for the app's threads. */
     static void settle(int ms) throws InterruptedException {
         for (int t = 0; t < ms; t += 50) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
 }

@@ -191,7 +191,7 @@ public class OnlineCircleProgressView extends RelativeLayout {
      * 设置进度条回调
      *
      * @param percent
-     * @param eventState 1 start download, 2 downloading, 3 fail
+     * @param eventState 1 downloading, 2 finished, 3 failed
      */
     public void setProgress(float percent, int eventState) {
         // Failure returns to STATE_DOWNLOAD, so the next click starts the download again.
