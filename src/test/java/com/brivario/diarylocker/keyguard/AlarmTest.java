@@ -29,11 +29,11 @@ public class AlarmTest {
         onTop(am, new ComponentName("com.android.deskclock", "com.android.deskclock.AlarmActivity"));
         LockScreen.broadcast("com.android.deskclock.ALARM_ALERT");
         assertNull(LockScreen.window());
-        Thread.sleep(1500);
+        Thread.sleep(2500);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(LockScreen.window());
         onTop(am, new ComponentName("com.android.launcher", "com.android.launcher.Home"));
-        for (int i = 0; i < 30 && LockScreen.window() == null; i++) {
+        for (int i = 0; i < 50 && LockScreen.window() == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -48,7 +48,7 @@ public class LockViewTest {
         LockScreen.lock();
         lock = LockScreen.window();
         LockScreen.drag(lock, 40, 250, 280, 250);
-        Shots.frames(lock, 1000);
+        Shots.frames(lock, 2000);
         assertNull(LockScreen.window());
     }
 

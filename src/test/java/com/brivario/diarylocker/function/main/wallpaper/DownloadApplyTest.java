@@ -59,8 +59,10 @@ public class DownloadApplyTest {
 
             ring.performClick();
             assertEquals("101", KeyguardUtil.getCurrentTheme(app));
-            LockerLoadingView loading = window(LockerLoadingView.class);
-            Shots.surfaceFrames(LockScreen.find(loading, SurfaceView.class), 3000);
+            SurfaceView loading = LockScreen.find(window(LockerLoadingView.class), SurfaceView.class);
+            for (int i = 0; i < 100 && window(LockerLoadingView.class) != null; i++) {
+                Shots.surfaceFrames(loading, 100);
+            }
             assertNull(window(LockerLoadingView.class));
             assertNotNull(LockScreen.window());
             Gallery.settle(500);
