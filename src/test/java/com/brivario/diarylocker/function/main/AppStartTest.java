@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.brivario.diarylocker.LockScreen;
 import com.brivario.diarylocker.R;
 import com.brivario.diarylocker.activity.DismissActivity;
 import com.brivario.diarylocker.application.ApplicationEnv;
@@ -64,6 +65,7 @@ public class AppStartTest {
                 clickAndGetStarted(main, R.id.btn_close_system_locker).getComponent().getClassName());
         Intent lock = clickAndGetStarted(main, R.id.btn_display_locker);
         assertEquals(DismissActivity.class.getName(), lock.getComponent().getClassName());
+        assertNotNull(LockScreen.window());
     }
 
     private static Intent clickAndGetStarted(MainActivity main, int id) {
