@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.brivario.diarylocker.AppRunner;
@@ -47,7 +46,7 @@ public class DailyWallpaperTest {
         try {
             PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("mIsWifi_Switch", true).commit();
             ServiceController<KeyguardService> service = Robolectric.buildService(KeyguardService.class).create().startCommand(0, 1);
-            runFor(11000);
+            AppRunner.settle(11000);
             assertFalse(wallpaper.exists());
 
             ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -55,7 +54,7 @@ public class DailyWallpaperTest {
                     ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
             service.startCommand(0, 2);
             for (int i = 0; i < 30 && WallpaperLocalManager.getIntance(app).getLocalWallpaperDrawable("101") == null; i++) {
-                runFor(500);
+                AppRunner.settle(500);
             }
             assertNotNull(WallpaperLocalManager.getIntance(app).getLocalWallpaperDrawable("101"));
             assertTrue(wallpaper.isFile());
@@ -63,13 +62,6 @@ public class DailyWallpaperTest {
             assertTrue(DiaryWallpaperDataRequest.mIsDiaryUpdate);
         } finally {
             server.stop();
-        }
-    }
-
-    private static void runFor(int ms) throws InterruptedException {
-        for (int t = 0; t < ms; t += 100) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }

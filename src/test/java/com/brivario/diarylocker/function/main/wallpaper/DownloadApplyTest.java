@@ -65,7 +65,7 @@ public class DownloadApplyTest {
             }
             assertNull(window(LockerLoadingView.class));
             assertNotNull(LockScreen.window());
-            Gallery.settle(500);
+            AppRunner.settle(500);
             assertTrue(hasText(LockScreen.find(LockScreen.window(), LockLeftView.class), "Blue Harbour 1"));
         } finally {
             server.stop();

@@ -27,7 +27,7 @@ public class FailedDownloadTest {
         server.stop();
         OnlineCircleProgressView ring = online.getChildAt(1).findViewById(R.id.online_circle_view_download_progress);
         ring.performClick();
-        Gallery.settle(1000);
+        AppRunner.settle(1000);
         assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
         assertEquals(OnlineCircleProgressView.STATE_DOWNLOAD, ring.getState());
         assertEquals(5, Gallery.grid(gallery, 1).getAdapter().getItemCount());

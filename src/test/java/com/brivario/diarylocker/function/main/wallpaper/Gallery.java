@@ -14,7 +14,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
-import java.time.Duration;
 
 import diaryinterface.WallpaperServer;
 
@@ -45,13 +44,5 @@ class Gallery {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(count, grid.getAdapter().getItemCount());
-    }
-
-    /** Lets ms milliseconds pass, on the main looper's clock and for the app's threads. */
-    static void settle(int ms) throws InterruptedException {
-        for (int t = 0; t < ms; t += 50) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
     }
 }

@@ -41,14 +41,14 @@ public class LocalGalleryTest {
             Gallery.waitFor(local, 6);
             KeyguardUtil.setCurrentTheme(app, "101");
             local.getAdapter().notifyDataSetChanged();
-            Gallery.settle(100);
+            AppRunner.settle(100);
             View newest = local.getChildAt(0);
             assertEquals("Blue Harbour 1", ((TextView) newest.findViewById(R.id.tv_wallpaper_address)).getText().toString());
             assertEquals(View.VISIBLE, newest.findViewById(R.id.ll_wallpaper_ico_cover).getVisibility());
             assertEquals(View.GONE, local.getChildAt(1).findViewById(R.id.ll_wallpaper_ico_cover).getVisibility());
 
             newest.findViewById(R.id.iv_wallpaper_ico).performClick();
-            Gallery.settle(200);
+            AppRunner.settle(200);
             assertTrue(((WallpaperDetailLayout) gallery.findViewById(R.id.detail_layout)).isVisable());
             assertEquals("Blue Harbour 1", ((TextView) gallery.findViewById(R.id.detail_address)).getText().toString());
 
@@ -57,14 +57,14 @@ public class LocalGalleryTest {
             deleteButton.performClick();
             assertEquals(View.VISIBLE, dialog.getVisibility());
             gallery.findViewById(R.id.tv_delete_dialog_cancel).performClick();
-            Gallery.settle(500);
+            AppRunner.settle(500);
             assertEquals(View.GONE, dialog.getVisibility());
             File image = new File(ApplicationEnv.Path.WALLPAPER_DIR, "101.jpg");
             assertTrue(image.isFile());
 
             deleteButton.performClick();
             gallery.findViewById(R.id.tv_delete_dialog_delete).performClick();
-            Gallery.settle(500);
+            AppRunner.settle(500);
             assertFalse(image.exists());
             assertFalse(new File(ApplicationEnv.Path.WALLPAPER_THUMB_DIR, "101.jpg").exists());
             assertFalse(app.getSharedPreferences(ApplicationEnv.PREFERENCES_WALLPAPER_DOWNLOAD_INFO, Context.MODE_PRIVATE).contains("101"));

@@ -31,14 +31,14 @@ public class OfflineGalleryTest {
 
         gallery = Gallery.open();
         RecyclerView grid = Gallery.grid(gallery.get(), 0);
-        Gallery.settle(1000);
+        AppRunner.settle(1000);
         assertEquals(20, grid.getAdapter().getItemCount());
         gallery.pause().stop().destroy();
 
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
         gallery = Gallery.open();
-        Gallery.settle(200);
+        AppRunner.settle(200);
         assertEquals("NetWork connect failed", ShadowToast.getTextOfLatestToast());
         assertEquals(20, Gallery.grid(gallery.get(), 0).getAdapter().getItemCount());
     }

@@ -31,13 +31,13 @@ public class OnlineGalleryTest {
             grid.scrollBy(0, 100000);
             Gallery.waitFor(grid, 25);
             grid.scrollBy(0, 100000);
-            Gallery.settle(100);
+            AppRunner.settle(100);
             assertEquals("So much more today. More fantastic will be coming tomorrow.", ShadowToast.getTextOfLatestToast());
 
             grid.scrollToPosition(0);
-            Gallery.settle(100);
+            AppRunner.settle(100);
             grid.getChildAt(0).findViewById(R.id.iv_wallpaper_ico).performClick();
-            Gallery.settle(500);
+            AppRunner.settle(500);
             WallpaperDetailLayout detail = gallery.findViewById(R.id.detail_layout);
             assertTrue(detail.isVisable());
             assertEquals("Blue Harbour 1", ((TextView) gallery.findViewById(R.id.detail_address)).getText().toString());
