@@ -159,6 +159,10 @@ public class KeyguardControl {
                         if (Intent.ACTION_SCREEN_OFF.equals(action)) { // ACTION_SCREEN_OFF
                             mIsScreenOn = false;
                             mIsAlarming = false;
+                            if (mTimer != null && mAlarmTask != null) {
+                                mAlarmTask.cancel();
+                                mTimer.cancel();
+                            }
                             LogUtil.writeFile("步骤1：收到灭屏消息，开始锁屏 : isScreenOn ::: " + isScreenOn());
 
                             Log.d(TAG, "黑屏事件消息isScreenOn() : " + isScreenOn());

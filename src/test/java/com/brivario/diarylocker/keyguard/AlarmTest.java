@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.brivario.diarylocker.AppRunner;
 import com.brivario.diarylocker.LockScreen;
+import com.brivario.diarylocker.utils.process.AppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,10 +25,7 @@ public class AlarmTest {
 
     @Test
     public void alarmClearsTheLockAndItReturnsAfterTheAlarm() throws Exception {
-        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
-        LockScreen.lock();
-        onTop(am, new ComponentName("com.android.deskclock", "com.android.deskclock.AlarmActivity"));
-        LockScreen.broadcast("com.android.deskclock.ALARM_ALERT");
+        ActivityManager am = alarmWhileLocked();
         assertNull(LockScreen.window());
         Thread.sleep(2500);
         shadowOf(Looper.getMainLooper()).idle();
@@ -38,6 +36,30 @@ public class AlarmTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertNotNull(LockScreen.window());
+    }
+
+    @Test
+    public void noLockOverTheNextAppAfterAScreenOffLockDuringTheAlarm() throws Exception {
+        ActivityManager am = alarmWhileLocked();
+        Thread.sleep(1500);
+        LockScreen.lock();
+        assertNotNull(LockScreen.window());
+        AppUtils.sendUnlock(RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(LockScreen.window());
+        onTop(am, new ComponentName("com.example.app", "com.example.app.Main"));
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(LockScreen.window());
+    }
+
+    /** Locks, then the alarm clock rings and is on top. */
+    private static ActivityManager alarmWhileLocked() {
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        LockScreen.lock();
+        onTop(am, new ComponentName("com.android.deskclock", "com.android.deskclock.AlarmActivity"));
+        LockScreen.broadcast("com.android.deskclock.ALARM_ALERT");
+        return am;
     }
 
     private static void onTop(ActivityManager am, ComponentName activity) {

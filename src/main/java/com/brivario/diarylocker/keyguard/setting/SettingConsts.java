@@ -91,7 +91,6 @@ public class SettingConsts {
     };
 
     public static final String[] SETTINGS_INTEGERS = {
-            ESCDIYRAMDOMLISTS,
             RANDOMTYPE,
             CALLINBACKGROUNDTYPE,
             LAST_TASK_T_ID,
@@ -113,7 +112,8 @@ public class SettingConsts {
     public static final String[] SETTINGS_STRINGS = {
             CURTHEMENAME,
             DATEFORMAT,
-            THEMESELECT
+            THEMESELECT,
+            ESCDIYRAMDOMLISTS
     };
 
     /**

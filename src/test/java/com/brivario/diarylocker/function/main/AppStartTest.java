@@ -51,6 +51,10 @@ public class AppStartTest {
         assertEquals(5, new File(ApplicationEnv.Path.WALLPAPER_THUMB_DIR).list().length);
         assertTrue(app.getSharedPreferences(ApplicationEnv.PREFERENCES_WALLPAPER_DOWNLOAD_INFO, Context.MODE_PRIVATE)
                 .getString("29", "").startsWith("29#"));
+        File noRecord = new File(ApplicationEnv.Path.WALLPAPER_DIR, "4242.jpg");
+        assertTrue(noRecord.createNewFile() && noRecord.setLastModified(System.currentTimeMillis() + 60000));
+        WallpaperLocalManager.getIntance(app).initLocalWallpaperData();
+        assertEquals(5, WallpaperLocalManager.getIntance(app).getLocalWallpaperList().size());
         Thread.sleep(Math.max(0, end - System.currentTimeMillis()));
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashReport);
     }

@@ -36,6 +36,19 @@ public class SettingProviderTest {
     }
 
     @Test
+    public void theRandomExitListIsAnsweredAndStoredAsText() {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(SettingConsts.ESCDIYRAMDOMLISTS, "3,5");
+        resolver.update(SettingProvider.URI_UPDATE_DATA, values, null, null);
+        Cursor cursor = resolver.query(SettingProvider.URI_QUERY_DATA, null,
+                SettingConsts.ESCDIYRAMDOMLISTS, null, null);
+        assertTrue(cursor.moveToFirst());
+        assertEquals("3,5", cursor.getString(0));
+        assertEquals("3,5", SettingData.getInstance().getAsString(SettingConsts.ESCDIYRAMDOMLISTS));
+    }
+
+    @Test
     public void unknownKeysAndAddressesAnswerNothing() {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         assertNull(resolver.query(SettingProvider.URI_QUERY_DATA, null, "noSuchSetting", null, null));

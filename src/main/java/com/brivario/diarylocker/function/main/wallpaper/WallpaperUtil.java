@@ -78,7 +78,7 @@ public class WallpaperUtil {
                             bean.setmThumbPath(spBean.getmThumbPath());
                             // Files with no stored story, such as those without a preferences
                             // entry, are left out.
-                            if (!bean.getmStory().equals("")) {
+                            if (bean.getmStory() != null && !bean.getmStory().equals("")) {
                                 appArray.add(bean);
                             }
                         }
