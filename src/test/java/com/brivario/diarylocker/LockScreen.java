@@ -29,10 +29,15 @@ public class LockScreen {
 
     /** The lock's main window, or null when it is not shown. */
     public static NewMainView window() {
+        return window(NewMainView.class);
+    }
+
+    /** The shown window of the given type, or null. */
+    public static <T> T window(Class<T> type) {
         ShadowWindowManagerImpl wm = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
         for (View view : wm.getViews()) {
-            if (view instanceof NewMainView) {
-                return (NewMainView) view;
+            if (type.isInstance(view)) {
+                return type.cast(view);
             }
         }
         return null;

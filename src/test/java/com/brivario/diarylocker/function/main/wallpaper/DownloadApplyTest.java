@@ -26,8 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,11 +57,11 @@ public class DownloadApplyTest {
 
             ring.performClick();
             assertEquals("101", KeyguardUtil.getCurrentTheme(app));
-            SurfaceView loading = LockScreen.find(window(LockerLoadingView.class), SurfaceView.class);
-            for (int i = 0; i < 100 && window(LockerLoadingView.class) != null; i++) {
+            SurfaceView loading = LockScreen.find(LockScreen.window(LockerLoadingView.class), SurfaceView.class);
+            for (int i = 0; i < 100 && LockScreen.window(LockerLoadingView.class) != null; i++) {
                 Shots.surfaceFrames(loading, 100);
             }
-            assertNull(window(LockerLoadingView.class));
+            assertNull(LockScreen.window(LockerLoadingView.class));
             assertNotNull(LockScreen.window());
             AppRunner.settle(500);
             assertTrue(hasText(LockScreen.find(LockScreen.window(), LockLeftView.class), "Blue Harbour 1"));
@@ -76,15 +74,5 @@ public class DownloadApplyTest {
         ArrayList<View> found = new ArrayList<>();
         view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return !found.isEmpty();
-    }
-
-    static <T> T window(Class<T> type) {
-        ShadowWindowManagerImpl wm = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
-        for (View view : wm.getViews()) {
-            if (type.isInstance(view)) {
-                return type.cast(view);
-            }
-        }
-        return null;
     }
 }

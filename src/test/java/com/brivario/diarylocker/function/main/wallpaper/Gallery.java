@@ -18,9 +18,9 @@ import java.io.IOException;
 import diaryinterface.WallpaperServer;
 
 /** The gallery as a user opens it, against the wallpaper server's stand-in on this machine. */
-class Gallery {
+public class Gallery {
 
-    static WallpaperServer startServer() throws IOException {
+    public static WallpaperServer startServer() throws IOException {
         WallpaperServer server = new WallpaperServer(0, new File("stubs/diaryinterface/catalog"));
         server.start();
         System.setProperty("diarylocker.wallpaper.url", server.getBaseUrl());
