@@ -20,7 +20,7 @@ class Dialogs {
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
         for (int i = 0; i < list.getChildCount(); i++) {
             ImageView radio = list.getChildAt(i).findViewById(R.id.radiobutton_img);
-            if (shadowOf(radio.getDrawable()).getCreatedFromResId() == R.drawable.radio_select) {
+            if (image(radio) == R.drawable.radio_select) {
                 return i;
             }
         }

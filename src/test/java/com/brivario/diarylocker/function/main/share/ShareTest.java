@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.brivario.diarylocker.AppRunner;
 import com.brivario.diarylocker.R;
 import com.brivario.diarylocker.application.sfApplication;
+import com.brivario.diarylocker.function.main.wallpaper.Gallery;
 import com.brivario.diarylocker.function.main.wallpaper.WallpaperActivity;
 
 import org.junit.Test;
@@ -25,8 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 /** J10: sharing a wallpaper from its detail view; nobody is signed in to Facebook. */
 @RunWith(AppRunner.class)
@@ -37,11 +36,10 @@ public class ShareTest {
         // Offline: the Online tab stays out of it.
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);
-        WallpaperActivity gallery = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
-        RecyclerView local = gallery.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.wallpaper_grid_view);
+        WallpaperActivity gallery = Gallery.open().get();
+        RecyclerView local = Gallery.grid(gallery, 1);
         for (int i = 0; i < 100 && local.getChildCount() < 5; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            AppRunner.settle(50);
         }
         local.getChildAt(0).findViewById(R.id.iv_wallpaper_ico).performClick();
         shadowOf(Looper.getMainLooper()).idle();

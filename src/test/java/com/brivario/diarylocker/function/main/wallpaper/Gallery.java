@@ -27,12 +27,12 @@ public class Gallery {
         return server;
     }
 
-    static ActivityController<WallpaperActivity> open() {
+    public static ActivityController<WallpaperActivity> open() {
         return Robolectric.buildActivity(WallpaperActivity.class).setup();
     }
 
     /** The grid of a tab: 0 Online, 1 Local. */
-    static RecyclerView grid(WallpaperActivity gallery, int tab) {
+    public static RecyclerView grid(WallpaperActivity gallery, int tab) {
         Fragment fragment = gallery.getSupportFragmentManager().getFragments().get(tab);
         return fragment.getView().findViewById(R.id.wallpaper_grid_view);
     }
