@@ -25,6 +25,7 @@ public class ThemeExpressionTest {
         assertEquals(15, result.value);
         assertEquals(VarType.BATTERY_LEVEL | VarType.CALL, result.type);
         KeyguardUtil.checkScriptValid("len('abc') + 7 % 4");
+        assertEquals(8, KeyguardUtil.getValueAndType("abs((1-(3+4))-2)").value);
     }
 
     @Test
@@ -35,13 +36,14 @@ public class ThemeExpressionTest {
         assertEquals(2, KeyguardUtil.getValueAndType("(1+3)/2").value);
         ScriptEngine engine = new ScriptEngine();
         assertEquals(Boolean.TRUE, engine.executeScript("1 gt 2 and 1 lt 2 or 2 == 2"));
+        assertEquals(Boolean.TRUE, engine.executeScript("1 == 1 or 1 == 2 and 1 == 1 and 1 == 2"));
         assertEquals(Boolean.TRUE, engine.executeScript("7 % 4 == 3"));
         assertEquals("ab", engine.executeScript("'a' + 'b'"));
     }
 
     @Test
     public void malformedExpressionsAreRejected() {
-        for (String script : new String[]{"1+", "1 * * 2", "#nosuchvar + 1", "'open", "2 gt 1.5", "1 ? 2"}) {
+        for (String script : new String[]{"1+", "1 * * 2", "#nosuchvar + 1", "'open", "2 gt 1.5", "1 ? 2", "1 / 'a'"}) {
             try {
                 KeyguardUtil.checkScriptValid(script);
                 fail("accepted: " + script);

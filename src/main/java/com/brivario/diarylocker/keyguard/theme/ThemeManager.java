@@ -129,7 +129,9 @@ public class ThemeManager  {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         } catch(Exception e) {
-            data.setIsError(true);
+            if (data != null) {
+                data.setIsError(true);
+            }
         }
         return data;
     }
@@ -264,7 +266,7 @@ public class ThemeManager  {
     
     private boolean isValidTheme(String packageName){
         Element roots = loadFile(packageName);
-        boolean isValid = true;
+        boolean isValid = roots != null;
         try {
             loadView(roots);
         } catch (ExpressionException e) {
@@ -296,7 +298,12 @@ public class ThemeManager  {
             DocumentBuilder xmlDocBuilder = factory.newDocumentBuilder();
             Document xmlDoc = null;
             try {
-                xmlDoc = xmlDocBuilder.parse(manager.open(THEME_FILE));
+                InputStream in = manager.open(THEME_FILE);
+                try {
+                    xmlDoc = xmlDocBuilder.parse(in);
+                } finally {
+                    in.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -305,7 +312,11 @@ public class ThemeManager  {
                     Context appContext = sContext.createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY);
                     int resId = KeyguardUtil.getThemeResId(appContext, "raw", "lockscreen");
                     InputStream is = KeyguardUtil.getThemeRawInputStream(appContext, resId);
-                    xmlDoc = xmlDocBuilder.parse(is);
+                    try {
+                        xmlDoc = xmlDocBuilder.parse(is);
+                    } finally {
+                        is.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

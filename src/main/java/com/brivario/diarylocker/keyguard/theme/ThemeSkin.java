@@ -589,15 +589,17 @@ public class ThemeSkin {
 				} else {
 					// 从主题包的raw资源复制字体文件到本地
 					try {
-						fos = new FileOutputStream(f);
 						is = themeCtx.getResources().openRawResource(faceId);
-						int len = is.available();
-						byte[] buf = new byte[len];
-						is.read(buf);
-						fos.write(buf);
+						fos = new FileOutputStream(f);
+						byte[] buf = new byte[8192];
+						int len;
+						while ((len = is.read(buf)) > 0) {
+							fos.write(buf, 0, len);
+						}
 						fos.flush();
 					} catch (IOException e) {
 						e.printStackTrace();
+						f.delete();
 						// Returns null when the copy or close fails.
 						return null;
 					} finally {

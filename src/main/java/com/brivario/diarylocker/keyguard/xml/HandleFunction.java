@@ -223,18 +223,16 @@ public class HandleFunction {
     }
     
     /**
-     * Finds the ")" that closes a call whose argument starts at index. If the text before a ")"
-     * holds a "(", that ")" counts as inner and the search moves on: "abs(len(ab))" from 4 gives
-     * 11.
+     * Finds the ")" that closes a call whose argument starts at index. While the text before a ")"
+     * holds more "(" than ")", that ")" counts as inner and the search moves on: "abs(len(ab))"
+     * from 4 gives 11.
      */
     private static int getEnd(String command, int index) {
-        int bracket = index;
-        int right = command.indexOf(")", bracket);
-        String str = command.substring(bracket, right);
-        while (str.contains("(")) {
-            bracket = right + 1;
-            right = command.indexOf(")", bracket);
-            str = command.substring(bracket, right);
+        int right = command.indexOf(")", index);
+        String str = command.substring(index, right);
+        while (str.replace(")", "").length() > str.replace("(", "").length()) {
+            right = command.indexOf(")", right + 1);
+            str = command.substring(index, right);
         }
         
         return right;

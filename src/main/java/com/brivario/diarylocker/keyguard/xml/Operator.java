@@ -132,7 +132,7 @@ public class Operator {
     private final Object divOperate(Object left, Object right) throws ExpressionException {
         Object value = null;
         // Any divisor within 0.001 of zero is rejected, e.g. 0.0005, not only an exact 0.
-        if (getFloat(right) > -0.001 && getFloat(right) < 0.001) {
+        if (((right instanceof Integer) || (right instanceof Float)) && getFloat(right) > -0.001 && getFloat(right) < 0.001) {
             throw new ExpressionException("除数为零");
         } else {
             if (((left instanceof Integer) || (left instanceof Float)) && ((right instanceof Integer) || (right instanceof Float))) {
