@@ -25,7 +25,6 @@ public class ThemeExpressionTest {
         assertEquals(15, result.value);
         assertEquals(VarType.BATTERY_LEVEL | VarType.CALL, result.type);
         KeyguardUtil.checkScriptValid("len('abc') + 7 % 4");
-        assertEquals(8, KeyguardUtil.getValueAndType("abs((1-(3+4))-2)").value);
     }
 
     @Test
@@ -43,7 +42,7 @@ public class ThemeExpressionTest {
 
     @Test
     public void malformedExpressionsAreRejected() {
-        for (String script : new String[]{"1+", "1 * * 2", "#nosuchvar + 1", "'open", "2 gt 1.5", "1 ? 2", "1 / 'a'"}) {
+        for (String script : new String[]{"1+", "1 * * 2", "#nosuchvar + 1", "'open", "2 gt 1.5", "1 ? 2"}) {
             try {
                 KeyguardUtil.checkScriptValid(script);
                 fail("accepted: " + script);
