@@ -73,7 +73,7 @@ public class AnimationData implements InfoUpdateMonitor.InfoCallback {
 	public int getDegree() throws ExpressionException {
 		int ret = degree;
 		if (strDegree.length() > 0) {
-			ret = KeyguardUtil.dip2px(getValue(strDegree));
+			ret = getValue(strDegree);
 		}
 		return ret;
 	}
@@ -102,13 +102,13 @@ public class AnimationData implements InfoUpdateMonitor.InfoCallback {
 
 	private void updateAlpha() throws ExpressionException {
 		if (strAlpha != null && strAlpha.length() > 0) {
-			mAlpha = KeyguardUtil.dip2px(getValue(strAlpha));
+			mAlpha = getValue(strAlpha);
 		}
 	}
 
 	private void updateAngle() throws ExpressionException {
 		if (strDegree.length() > 0) {
-			degree = KeyguardUtil.dip2px(getValue(strDegree));
+			degree = getValue(strDegree);
 		}
 	}
 

@@ -459,7 +459,7 @@ public class GOLockScreenManager implements InfoUpdateMonitor.InfoCallback, Time
 		} catch (Exception e) {
 		 
 			e.printStackTrace();
-			return false;
+			return createDexAppView(m_ThemeSkinData);
 		}
 		if (mAppLockView == null) { // new theme 获取失败 获取老的
 			return createDexAppView(m_ThemeSkinData);

@@ -339,6 +339,10 @@ public class KeyguardControl {
     private void onRecycle() {
 
         SoundManager.getInstance().unLoad();// 解锁完后，直接回收声音。
+        if (mTimer != null && mAlarmTask != null) {
+            mAlarmTask.cancel();
+            mTimer.cancel();
+        }
 
         destroyUpdateMonitor();
         reenableKeyguard(true);

@@ -115,7 +115,8 @@ public class LockerLoadingView extends FrameLayout {
 		static final int ANIM_OVER = 9;
 		static final int ANIM_EXIT = 8;
 		
-		private boolean mRunable;
+		private volatile boolean mRunable;
+		private Thread mThread;
 		private long mStartTime;
 		private long mDoneStartTime;
 		private long mAllTime;
@@ -432,7 +433,8 @@ public class LockerLoadingView extends FrameLayout {
 			// A new drawing thread starts each time the surface is created; state continues from
 			// the current mAnimation.
 			mRunable = true;
-			new Thread(this).start();
+			mThread = new Thread(this);
+			mThread.start();
 		}
 
 		@Override
@@ -443,6 +445,11 @@ public class LockerLoadingView extends FrameLayout {
 		@Override
 		public void surfaceDestroyed(SurfaceHolder holder) {
 			mRunable = false;
+			try {
+				mThread.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
 		}
 
 		@Override

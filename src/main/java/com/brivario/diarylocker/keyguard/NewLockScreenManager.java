@@ -230,11 +230,15 @@ public class NewLockScreenManager implements InfoUpdateMonitor.ActivityOperateCa
 		LogUtil.d(TAG,
 				"new Lock manager init time : "
 						+ (System.currentTimeMillis() - start));
+		mIsShowingLockerView = true;
 		// 初始化其他信息
 		initTheme(mContext, force);
+		// A theme that fails to load has removed the views and cleared the flag.
+		if (!mIsShowingLockerView) {
+			return;
+		}
 		// 初始化悬浮层
 		initSuspendView();
-		mIsShowingLockerView = true;
 		onStart();
 		onResume();
 		// 需要强制竖屏时，先暂停锁屏

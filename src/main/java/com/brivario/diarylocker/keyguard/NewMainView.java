@@ -86,7 +86,7 @@ public class NewMainView extends RelativeLayout {
 	private boolean handleBackKey(KeyEvent event) {
 		if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK)
 				&& KeyguardUtil.isCallIdle(getContext())) {
-			if(mCallBack != null){
+			if(mCallBack != null && event.getAction() == KeyEvent.ACTION_UP){
 				mCallBack.onBackKeyPressed();
 			}
 			// Both branches return true, so back is always consumed while idle.
@@ -144,7 +144,7 @@ public class NewMainView extends RelativeLayout {
 								mAudioManager = ((AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE));
 							}
 							// 仅在正在播放音乐的情况下，做音量控制。
-							if (mAudioManager.isMusicActive()) {
+							if (mAudioManager.isMusicActive() && event.getAction() == KeyEvent.ACTION_DOWN) {
 								if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP) {
 									mAudioManager.adjustStreamVolume(
 											AudioManager.STREAM_MUSIC,

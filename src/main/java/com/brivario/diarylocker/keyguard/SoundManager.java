@@ -69,6 +69,7 @@ public class SoundManager {
 		}
 		if (mMediaPlayer != null) {
 			mMediaPlayer.stop();
+			mMediaPlayer.release();
 			mMediaPlayer = null;
 		}
 		mSoundPool = null;
@@ -251,16 +252,16 @@ public class SoundManager {
 			//设置播放路径  
 			final Uri uri = Uri.parse(pathStr);
 			//创建MediaPlayer
+			// A ringtone still playing keeps its player, which its helper thread releases.
 			if (mMediaPlayer != null || (mAudioManager != null && mAudioManager.isMusicActive())) {
-				mMediaPlayer = null;
 				return;
 			}
 			mMediaPlayer = new MediaPlayer();
 			try {
 				//设置播放路径为系统设置的一段音乐  
 				mMediaPlayer.setDataSource(context, uri);
-				// Stays silent when the alarm stream volume is 0 or load() has not run.
-				if (mAudioManager == null || mAudioManager.getStreamVolume(AudioManager.STREAM_ALARM) == 0) {
+				// Stays silent when the ring stream volume is 0 or load() has not run.
+				if (mAudioManager == null || mAudioManager.getStreamVolume(AudioManager.STREAM_RING) == 0) {
 					//音量等级为0就不播放了
 					if (mMediaPlayer != null) {
 						try {
@@ -301,6 +302,8 @@ public class SoundManager {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				mMediaPlayer.release();
+				mMediaPlayer = null;
 			}
 
 		}

@@ -66,12 +66,12 @@ public class TimeDelayThread extends Thread {
 		item.mLister = info;
 		item.mThreadType = aThreadType;
 		item.mTimeout = aWaitTime;
-		item.mTaskId = mNextTaskId++;
-		// Task ids run from 0 to 1000000, then wrap to 0.
-		if (mNextTaskId > 1000000) {
-			mNextTaskId = 0;
-		}
 		synchronized (mSyncObj) {
+			item.mTaskId = mNextTaskId++;
+			// Task ids run from 0 to 1000000, then wrap to 0.
+			if (mNextTaskId > 1000000) {
+				mNextTaskId = 0;
+			}
 			for (TaskItem olditem : mTaskList) {
 				// One task per type: a duplicate is dropped and -1 is returned.
 				if (olditem.mThreadType  == item.mThreadType) {

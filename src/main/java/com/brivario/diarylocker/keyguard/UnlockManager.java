@@ -151,7 +151,7 @@ public class UnlockManager implements LockScreenAnimation.AnimationListener {
             // only hears "reached", and only when the target end point changed, not on every move
             // over the same one.
             if (!mCurComponent.isUpUnlock()) {
-                handUnlockFinish(2, x, y);
+                handUnlockFinish(x, y, 2);
             } else if (mCurComponent.getEndPointChange()) {
                 sendReachedMsg();
             }
@@ -196,7 +196,7 @@ public class UnlockManager implements LockScreenAnimation.AnimationListener {
     }
 
     public void setUnlockState(int state) {
-        sendStateMsg();
+        sendStateMsg(state);
     }
 
     /**
@@ -216,9 +216,10 @@ public class UnlockManager implements LockScreenAnimation.AnimationListener {
      * State, reached and finish messages are handled synchronously through handleMessage on the
      * calling thread; no Handler queues them.
      */
-    private void sendStateMsg() {
+    private void sendStateMsg(int state) {
         Message msg = Message.obtain();
         msg.what = MSG_STATE_CHANGE;
+        msg.arg1 = state;
         msg.obj = mStateMap;
         this.handleMessage(msg);
     }

@@ -367,7 +367,7 @@ public class UnlockerPoint {
 			}
 			break;
 		case UNLOCK_STATE_FINISHED:
-			if(mReachedState != null && mNormalState != null){
+			if(mFinishedState != null && mNormalState != null){
 				mNormalState.setVisible(false);
 			}
 			if(mPressedState != null){
@@ -384,7 +384,7 @@ public class UnlockerPoint {
 			}
 			break;
 		case UNLOCK_STATE_FINISHFAILED:
-			if(mReachedState != null && mNormalState != null){
+			if(mFinishFailedState != null && mNormalState != null){
 				mNormalState.setVisible(false);
 			}
 			if(mPressedState != null){
@@ -435,9 +435,12 @@ public class UnlockerPoint {
 				curState = mNormalState;
 			}
 		}
-		else if(state == UNLOCK_STATE_PRESSED)
+		else if(state == UNLOCK_STATE_REACHED)
 		{
-			curState = mPressedState;
+			curState = mReachedState;
+			if (curState == null) {
+				curState = mNormalState;
+			}
 		}
 		else
 		{

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -15,6 +17,7 @@ import com.brivario.diarylocker.keyguard.setting.SettingData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 /** J14: the back key and the emergency-unlock keys on the lock screen. */
 @RunWith(AppRunner.class)
@@ -42,6 +45,18 @@ public class EmergencyKeysTest {
         press(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0);
         press(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP, 0);
         assertNull(LockScreen.window());
+    }
+
+    @Test
+    public void aVolumePressMovesTheMusicOneStep() throws Exception {
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        shadowOf(audio).setIsMusicActive(true);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        LockScreen.lock();
+        press(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN, 0);
+        press(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN, 0);
+        AppRunner.settle(300);
+        assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     private static void press(int action, int code, int flags) {

@@ -41,6 +41,22 @@ public class ThemeExpressionTest {
     }
 
     @Test
+    public void onlyPositionsAndSizesScaleWithTheScreenDensity() throws Exception {
+        MobileState.sDensity = 2f;
+        AnimationData data = new AnimationData();
+        data.pos.strX = "10";
+        data.strAlpha = "128";
+        data.strDegree = "90";
+        for (int type : new int[]{1, 3, 5}) {
+            data.onUpdateInfo(type);
+        }
+        assertEquals(20, data.pos.x);
+        assertEquals(128, data.mAlpha);
+        assertEquals(90, data.degree);
+        assertEquals(90, data.getDegree());
+    }
+
+    @Test
     public void malformedExpressionsAreRejected() {
         for (String script : new String[]{"1+", "1 * * 2", "#nosuchvar + 1", "'open", "2 gt 1.5", "1 ? 2"}) {
             try {

@@ -32,7 +32,7 @@ public class SettingData implements Parcelable {
      */
     public static Object sObject = new Object();
     private SharedPreferences mSharedPreferences;
-    private ContentValues mContentValues;
+    private ContentValues mContentValues = new ContentValues();
     private boolean mIsMainProcess = false;
 
     /**

@@ -75,7 +75,7 @@ public class SettingProvider extends ContentProvider {
         return null;
     }
     
-    private void updateContentValues(ContentValues values){
+    private int updateContentValues(ContentValues values){
         String key = null;
         initData();
         int size = values.size();
@@ -131,6 +131,7 @@ public class SettingProvider extends ContentProvider {
                 break;
             }
         }
+        return sizeN;
     }
     
     private MatrixCursor combinCursor(String[] colName, Object[] colValue){
@@ -176,7 +177,7 @@ public class SettingProvider extends ContentProvider {
         int updateNum = 0;
         if (uri != null && values != null) {
             if(SURIMATCHER.match(uri) == CODE_UPDATE){
-                updateContentValues(values);
+                updateNum = updateContentValues(values);
             }
         }
         return updateNum;
