@@ -61,9 +61,9 @@ public class ComponentUtil {
 			// 若未启动，则添加到数据列表
 			int state = mPackageManager.getComponentEnabledSetting(mComponentName);
 			Log.d("BootUtil","COMPONENT_ENABLED_STATE:"+state + "\t packageName:"+resolveInfo.activityInfo.packageName+"\t name:"+resolveInfo.activityInfo.name);
-			// DEFAULT counts as not enabled here. A receiver left at its manifest default is
-			// returned even if the manifest enables it.
-			if (state != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
+			// A receiver left at its default state is disabled only when its manifest says so.
+			if (state == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT ? !resolveInfo.activityInfo.enabled
+					: state != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
 				disableList.add(resolveInfo);
 			}
 		}

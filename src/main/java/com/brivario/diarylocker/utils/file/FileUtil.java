@@ -155,7 +155,7 @@ public class FileUtil {
 		int length = -1;
 
 		try {
-			if (stream != null) {
+			if (stream != null && outputStream != null) {
 				// Copies in chunks of up to 1024 bytes; read returns -1 only at end of stream.
 				while ((length = stream.read(buffer)) != -1) {
 					outputStream.write(buffer, 0, length);
@@ -321,9 +321,8 @@ public class FileUtil {
 			style="jpg";
 		}
 		File file = new File(bmpName+"."+style);
-		// This creates the thumbnail dir, not the parent of bmpName.
-		if (!new File(ApplicationEnv.Path.WALLPAPER_THUMB_DIR).exists()) {
-			new File(ApplicationEnv.Path.WALLPAPER_THUMB_DIR).mkdirs();
+		if (!file.getParentFile().exists()) {
+			file.getParentFile().mkdirs();
 		}
 		try {
 			file.createNewFile();

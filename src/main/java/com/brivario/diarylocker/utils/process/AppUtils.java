@@ -41,7 +41,7 @@ public class AppUtils {
     public static final String PACKAGE = "com.android.vending";
     private static final String DEFAULT_FILE_PATH =
             Environment.getExternalStorageDirectory().getPath()
-                    + "GoLocker" + File.separator + "download" + File.separator;
+                    + File.separator + "GoLocker" + File.separator + "download" + File.separator;
     /**
      * Upper bound passed to getRunningServices, so isServiceRunning only sees the first 30
      * services the system reports.
@@ -515,7 +515,7 @@ public class AppUtils {
         Intent intent = new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         intent.setAction("com.gau.go.launcherex.gostore");
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intent);
         } catch (Exception e) {

@@ -38,6 +38,7 @@ public class LoadDexUtil {
 		        deleteFileDir(dir);
 		    }
 		    boolean mkdir = dir.mkdirs();
+		    mergeOK = mkdir;
 		    if (mkdir) {
 		      					
 		        try {

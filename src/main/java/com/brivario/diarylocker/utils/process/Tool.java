@@ -101,7 +101,7 @@ public class Tool {
 	public static Intent gotoDefaultBrowser(Context mContext, String url) {
         
         
-        Uri uri = Uri.parse(url);
+        Uri uri = null == url ? null : Uri.parse(url);
         Intent myIntent = new Intent(Intent.ACTION_VIEW, uri);
         
         if (null == mContext || null == url) {
@@ -144,7 +144,7 @@ public class Tool {
                 curRunSize = curRunList.size();
             }
     
-            for (int i = curRunSize - 1; i > 0; i--) {
+            for (int i = curRunSize - 1; i >= 0; i--) {
                 for (ResolveInfo resolveInfo : resolveList) {
                     String pkgString2 = curRunList.get(i);
                     if (resolveInfo.activityInfo.packageName != null

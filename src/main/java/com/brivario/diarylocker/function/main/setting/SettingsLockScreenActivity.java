@@ -130,10 +130,10 @@ public class SettingsLockScreenActivity extends Activity implements OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.locker_setting_lock_sound) { // 开锁声音
-			showLockOnDialog();
-		} else if (v.getId() == R.id.locker_setting_unlock_sound) { // 锁屏声音
+		if (v.getId() == R.id.locker_setting_lock_sound) { // 锁屏声音
 			showLockOffDialog();
+		} else if (v.getId() == R.id.locker_setting_unlock_sound) { // 开锁声音
+			showLockOnDialog();
 		} else if (v.getId() == R.id.locker_setting_vibrate) { // 震动
 			if (!SettingData.getInstance().getAsBoolean("mIsQuake")) {
 				SettingData.getInstance().put("mIsQuake", true);
@@ -414,6 +414,8 @@ public class SettingsLockScreenActivity extends Activity implements OnClickListe
 			// The saved ringtone, if any, is passed so the picker opens with it preselected.
 			if (uri != null) {
 				intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, uri);
+			} else {
+				intent.removeExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI);
 			}
 			intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, getString(R.string.go_lock_select_ring));
 			/** 铃声选择 */

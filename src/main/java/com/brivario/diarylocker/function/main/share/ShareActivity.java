@@ -263,9 +263,11 @@ public class ShareActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// This runs on every destroy, including recreation, before a new instance reads the cache
-		// again in getIntentInfo.
-		sfApplication.getInstance().cleanBitmapShareCache();
+		// A recreated instance reads the cache again in getIntentInfo, so only a finishing one
+		// empties it.
+		if (isFinishing()) {
+			sfApplication.getInstance().cleanBitmapShareCache();
+		}
 	}
 
 	private void handlePendingAction() {

@@ -306,7 +306,7 @@ public class WallpaperActivity extends AppCompatActivity {
      * any other state marks it not downloaded.
      */
     public void onEventMainThread(DownloadEvent event) {
-        if (mDetailLayout.isVisable() && mResId == event.getResId()) {
+        if (mDetailLayout.isVisable() && event.getResId().equals(mResId)) {
             if (event.getState() == 2) {
                 //对比新的和当前的是否相等，相等更新
                 mTitleBar.isShowEndSecondView(true);

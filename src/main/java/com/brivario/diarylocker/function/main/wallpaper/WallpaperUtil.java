@@ -56,7 +56,8 @@ public class WallpaperUtil {
 
                         public int compare(File lhs, File rhs) {
                             //按最后修改时间逆序
-                            return lhs.lastModified() < rhs.lastModified() ? 1 : -1;
+                            return lhs.lastModified() < rhs.lastModified() ? 1
+                                    : (lhs.lastModified() == rhs.lastModified() ? 0 : -1);
                         }
                     });
                     for (int i = 0; i < sortFileList.size(); i++) {

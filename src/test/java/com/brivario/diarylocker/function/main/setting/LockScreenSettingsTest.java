@@ -33,14 +33,14 @@ public class LockScreenSettingsTest {
         TextView unlockSummary = screen.findViewById(R.id.unlock_sound_summery);
         TextView lockSummary = screen.findViewById(R.id.lock_sound_summery);
 
-        open(screen, R.id.locker_setting_lock_sound);
+        open(screen, R.id.locker_setting_unlock_sound);
         assertEquals(0, Dialogs.marked());
         Dialogs.pick(1);
         assertEquals(1, (int) SettingData.getInstance().getAsInteger("mCustomOnRingType"));
         assertTrue(SettingData.getInstance().getAsBoolean("mIsPlaySound"));
         assertEquals(rings[1], unlockSummary.getText().toString());
 
-        open(screen, R.id.locker_setting_unlock_sound);
+        open(screen, R.id.locker_setting_lock_sound);
         Dialogs.pick(2);
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.intent.getAction());
@@ -50,7 +50,7 @@ public class LockScreenSettingsTest {
         assertEquals(2, (int) SettingData.getInstance().getAsInteger("mCustomOffRingType"));
         assertTrue(lockSummary.getText().toString().startsWith(rings[2] + ":"));
 
-        open(screen, R.id.locker_setting_unlock_sound);
+        open(screen, R.id.locker_setting_lock_sound);
         assertEquals(2, Dialogs.marked());
         Dialogs.pick(0);
         assertEquals(0, (int) SettingData.getInstance().getAsInteger("mCustomOffRingType"));
@@ -75,7 +75,7 @@ public class LockScreenSettingsTest {
         assertEquals(0, (int) SettingData.getInstance().getAsInteger("mCustomOnRingType"));
         String[] rings = screen.getResources().getStringArray(R.array.go_lock_ring_array);
         assertEquals(rings[0], ((TextView) screen.findViewById(R.id.unlock_sound_summery)).getText().toString());
-        open(screen, R.id.locker_setting_lock_sound);
+        open(screen, R.id.locker_setting_unlock_sound);
         Dialogs.cancel();
         assertEquals(0, (int) SettingData.getInstance().getAsInteger("mCustomOnRingType"));
     }

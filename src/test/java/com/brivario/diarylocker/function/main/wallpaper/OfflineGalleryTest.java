@@ -41,5 +41,9 @@ public class OfflineGalleryTest {
         AppRunner.settle(200);
         assertEquals("NetWork connect failed", ShadowToast.getTextOfLatestToast());
         assertEquals(20, Gallery.grid(gallery.get(), 0).getAdapter().getItemCount());
+        ShadowToast.reset();
+        Gallery.grid(gallery.get(), 0).scrollBy(0, 100000);
+        AppRunner.settle(200);
+        assertEquals("NetWork connect failed", ShadowToast.getTextOfLatestToast());
     }
 }

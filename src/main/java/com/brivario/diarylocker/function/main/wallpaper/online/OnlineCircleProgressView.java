@@ -200,7 +200,7 @@ public class OnlineCircleProgressView extends RelativeLayout {
             Toast.makeText(mContext, "Download failed", Toast.LENGTH_SHORT).show();
             // 清除下载失败后的动画
             mDownloadView.clearAnimation();
-            mState = STATE_DOWNLOAD;
+            setStateWithoutAnim(STATE_DOWNLOAD);
         } else if (eventState == 1 || eventState == 2) {
             mState = STATE_DOWNLOADING;
             if (!mIsDownloading) {

@@ -45,6 +45,10 @@ public class WallpaperDataRequest extends AbstractJsonRequest {
 					mWallpaperOnlineManager.clear();
 				}
 				JSONArray resdataJson = type1Json.optJSONArray("resdata");
+				// A page without resdata holds no wallpapers.
+				if (resdataJson == null) {
+					resdataJson = new JSONArray();
+				}
 				for (int index = 0; index < resdataJson.length(); index++) {
 					OnlineWallpaperBean onlineWallpaperBean = new OnlineWallpaperBean();
 					// If an element is not an object, the bean is still added with whatever fields

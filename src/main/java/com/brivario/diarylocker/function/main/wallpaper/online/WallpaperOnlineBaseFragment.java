@@ -148,9 +148,10 @@ public class WallpaperOnlineBaseFragment extends BaseFragment {
 				Log.i("zou", "<mOnScrollListener>  onScrolled lastIndex = "
 						+ lastVisibleItem + " count = " + totalCount + " mCurrentPage= "
 						+ mCurrentPage + "mIsLoadingData = "+ mIsLoadingData);
-				// With 40 items, lastVisibleItem 38 gives 40 % 20 == 0, so page 3 is requested. A
-				// short page makes totalCount % 20 nonzero, which stops further loads.
-				if (totalCount > 0 && (lastVisibleItem + 1 + 1) % 20 == 0
+				// With 40 items, lastVisibleItem 38 in the first column is the end of the list, so
+				// page 3 is requested. A short page makes totalCount % 20 nonzero, which stops
+				// further loads.
+				if (totalCount > 0 && lastVisibleItem + 1 + 1 == totalCount
 						&& totalCount % 20 == 0) { //lastVisibleItem是从0开始的, 此时表示滑动到当前页的末尾了
 					mProgressBar.setVisibility(View.VISIBLE);
 					loadData();
@@ -180,6 +181,7 @@ public class WallpaperOnlineBaseFragment extends BaseFragment {
 				wallpaperDataRequest.executeRequest();
 			} else {
 				mProgressBar.setVisibility(View.GONE);
+				mIsLoadingData = false;
 				Toast.makeText(mActivity, "NetWork connect failed", Toast.LENGTH_SHORT).show();
 			}
 		}

@@ -198,7 +198,7 @@ public class CircleProgressView extends RelativeLayout{
             Toast.makeText(mContext,"Download failed",Toast.LENGTH_SHORT).show();
             mDownloadView.clearAnimation();
             mDownloadingView.clearAnimation();
-            mState = STATE_DOWNLOAD;
+            setStateWithoutAnim(STATE_DOWNLOAD);
         } else if (eventState == 1 || eventState == 2){
             mState = STATE_DOWNLOADING;
             // Starts the looping slide only once per download, however many progress events

@@ -179,7 +179,8 @@ public class WallpaperDetailLayout extends RelativeLayout implements IOnEventMai
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == MSG_CHANGE_BLUE_BG) {
+            // A late result for an earlier wallpaper is dropped.
+            if (msg.what == MSG_CHANGE_BLUE_BG && TextUtils.equals(msg.getData().getString("resId"), mImgResId)) {
                 mImgOriBitmap = (Bitmap) msg.obj;
                 // exit() clears mSetVisable, so a bitmap that arrives after exit is stored but not
                 // shown.
@@ -247,6 +248,7 @@ public class WallpaperDetailLayout extends RelativeLayout implements IOnEventMai
                     Message msg = mHandler.obtainMessage();
                     msg.what = MSG_CHANGE_BLUE_BG;
                     msg.obj = bitmap;
+                    msg.getData().putString("resId", event.mResId);
                     mHandler.sendMessage(msg);
                 }
             }).start();
