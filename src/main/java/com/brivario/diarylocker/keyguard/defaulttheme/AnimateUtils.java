@@ -72,7 +72,7 @@ public class AnimateUtils {
 	 */
 	public static float deccele(float startS, float endS, long totalTime, long currTime){
 		if(currTime >= 0){
-			float accele = (startS - endS) * 2/(totalTime * totalTime);
+			float accele = (endS - startS) * 2/(totalTime * totalTime);
 			float maxV = accele * totalTime;
 			float currS = 0;
 			if(currTime <= totalTime){

@@ -116,6 +116,9 @@ public class PageFlipTransitionView extends TransitionView {
 
     public PageFlipTransitionView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mFlipAnimation = new TransitionAnimation();
+        mFlipAnimation.setDuration(300);
+        mFlipAnimation.setInterpolator(new DecelerateInterpolator(1.2f));
         //初始化阴影
         try {
             mBitmap = Bitmap.createBitmap(1, 50,
@@ -326,6 +329,7 @@ public class PageFlipTransitionView extends TransitionView {
             canvas.translate(mPaddingRect.left, mPaddingRect.top);
             drawView(mView1, canvas);
             canvas.translate(-mPaddingRect.left, -mPaddingRect.top);
+            canvas.restore();
             mhorizontalShadowPath.close();
             mVerticakShadowPath.close();
         }

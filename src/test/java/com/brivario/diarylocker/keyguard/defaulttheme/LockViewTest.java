@@ -3,6 +3,7 @@ package com.brivario.diarylocker.keyguard.defaulttheme;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.brivario.diarylocker.AppRunner;
 import com.brivario.diarylocker.LockScreen;
@@ -50,6 +52,16 @@ public class LockViewTest {
         LockScreen.drag(lock, 40, 250, 280, 250);
         Shots.frames(lock, 2000);
         assertNull(LockScreen.window());
+    }
+
+    @Test
+    public void theUnlockSlideEasesTowardItsEndAndTheThemeButtonSitsBelowItsImage() {
+        assertEquals(100f, AnimateUtils.deccele(0, 100, 300, 300), 0.5f);
+        assertTrue(AnimateUtils.deccele(0, 100, 300, 150) > 50);
+        LockScreen.lock();
+        View themeButton = LockScreen.window().findViewById(R.id.default_theme_bottom_id);
+        assertEquals(R.id.default_theme_bottom_move_id,
+                ((RelativeLayout.LayoutParams) themeButton.getLayoutParams()).getRules()[RelativeLayout.BELOW]);
     }
 
     /** Presses a button of the left page and returns what the unlock started. */

@@ -63,7 +63,7 @@ public class BottomView extends RelativeLayout implements ILockView{
         mThemeChangeView.setScaleType(ImageView.ScaleType.CENTER);
         mThemeTopLayout.addView(mThemeChangeView);
         LayoutParams bottomParams = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-        moveParams.addRule(BELOW,R.id.default_theme_bottom_move_id);
+        bottomParams.addRule(BELOW,R.id.default_theme_bottom_move_id);
         mThemeChangeView.setLayoutParams(bottomParams);
 
 

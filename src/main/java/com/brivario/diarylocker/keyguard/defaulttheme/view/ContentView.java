@@ -1034,8 +1034,11 @@ public class ContentView extends FrameLayout implements ILockView {
         }
         mOnStartCout++;
 
-        initReceiver();
-        registerReceiver();
+        // A later start keeps the receiver that the first one registered.
+        if (mReceiver == null) {
+            initReceiver();
+            registerReceiver();
+        }
 
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {

@@ -379,7 +379,17 @@ public class PictureView extends ViewGroup implements ILockView,SensorEventListe
 	 * Recycles the previous bitmaps, so references obtained from getPicture become unusable. A
 	 * null bg throws at getWidth. isAsync selects postInvalidate for callers off the UI thread.
 	 */
-	public void setPicture(Bitmap bg, Bitmap gaussBitmap, boolean isAsync) {
+	public void setPicture(final Bitmap bg, final Bitmap gaussBitmap, boolean isAsync) {
+		// Off the UI thread the swap is posted, so no frame draws a bitmap while it is recycled.
+		if (isAsync) {
+			post(new Runnable() {
+				@Override
+				public void run() {
+					setPicture(bg, gaussBitmap, false);
+				}
+			});
+			return;
+		}
 		if (null != mBackgroundBitmap) {
 			if (!mBackgroundBitmap.isRecycled()) {
 				mBackgroundBitmap.recycle();
@@ -401,6 +411,8 @@ public class PictureView extends ViewGroup implements ILockView,SensorEventListe
 		}else{
 			mState = STATE_TRANSLATE;
 		}
+		// A new picture starts still; a horizontal one picks its speed on its first frame.
+		mTranslateSpeedX = 0;
 		// Picks a fresh random anchor for the new picture.
 		setRect();
 		if (isAsync) {

@@ -34,7 +34,7 @@ public class ShakeBounceInterpolator implements Interpolator {
         } else if (t < 0.75f) {
             return 1.0f - 0.02f * decelerate((t - 0.5f) * 4);
         } else if (t < 1.0f) {
-            return 0.98f + decelerate((t - 0.75f) * 4) * 0.01f;
+            return 0.98f + decelerate((t - 0.75f) * 4) * 0.02f;
         } else if (t < 1.25f) {
             return 1.0f - decelerate((t - 1.0f) * 4) * 0.01f;
         } else if (t < 1.5f) {

@@ -93,7 +93,7 @@ class TimeNumView extends TextView implements ILockView {
             if(mStartAnimTime==0){
                 mStartAnimTime = time;
             }
-            float scale = (float) (time - mStartAnimTime) / ANIMATION_TIME;
+            float scale = Math.min(1f, (float) (time - mStartAnimTime) / ANIMATION_TIME);
             mScale = mInterpolator.getInterpolation(scale);
             mAlpha = ALPHA_START-ALPHA_DIFFER+mInterpolator.getInterpolation(scale)*ALPHA_DIFFER;
 

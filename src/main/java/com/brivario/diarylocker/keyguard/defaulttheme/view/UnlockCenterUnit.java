@@ -184,11 +184,12 @@ public class UnlockCenterUnit implements ILockView {
         } else if (mState == State.TOUCH_ING) {
             mShowRadiusOuter = RADIUS_OUTER + TOUCH_RADIUS_GAP;
             mShowRadiusInner = 0;
+            mTextScale = 0;
         } else if (mState == State.TOUCH_UP) {
             long now = System.currentTimeMillis();
             float scale = (float) (now - mStartTime) / ANIMATION_SHORT_TIME;
             scale = mInterpolator.getInterpolation(scale);
-            mShowRadiusOuter = RADIUS_OUTER + TOUCH_RADIUS_GAP * (1 - scale);
+            mShowRadiusOuter = mStandRadiusOuter + (RADIUS_OUTER - mStandRadiusOuter) * scale;
             // For example, released at an inner radius of 11 dp, an interpolated 0.5 gives 11 +
             // (22 - 11) × 0.5 = 16.5 dp.
             mShowRadiusInner = mStandRadiusInner + (RADIUS_INNER - mStandRadiusInner) * scale;

@@ -178,8 +178,8 @@ public class UnlockUnit extends IUnlockUnit {
                 float dy = mTouchRectF.centerY() - mPoint.y;
                 float dr = dx * dx + dy * dy;
                 // Lifting while still GONE counts even if the last point lies outside the zone.
-                if (dr < mFator * mRadiusS * mRadiusS
-                        || mState == STATE_GONE) {
+                if (event.getAction() == MotionEvent.ACTION_UP && (dr < mFator * mRadiusS * mRadiusS
+                        || mState == STATE_GONE)) {
                     // When already unlockable the vibration fired on entry, so this one only
                     // covers a lift that unlocks without it.
                     if (!mUnlockable) {
