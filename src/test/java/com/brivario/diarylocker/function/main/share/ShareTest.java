@@ -51,7 +51,9 @@ public class ShareTest {
         assertEquals(((TextView) gallery.findViewById(R.id.detail_describe)).getText().toString(),
                 share.getStringExtra(ShareActivity.Photo_message));
 
-        ActivityController<ShareActivity> activity = Robolectric.buildActivity(ShareActivity.class, share).setup();
+        ActivityController<ShareActivity> activity = Robolectric.buildActivity(ShareActivity.class, share).create();
+        activity.recreate();
+        assertNotNull(sfApplication.getInstance().getShareCacheBitmap(key));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.get().getString(R.string.login_error), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.get().isFinishing());
