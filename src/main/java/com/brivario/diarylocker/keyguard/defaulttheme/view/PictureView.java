@@ -377,7 +377,7 @@ public class PictureView extends ViewGroup implements ILockView,SensorEventListe
 
 	/**
 	 * Recycles the previous bitmaps, so references obtained from getPicture become unusable. A
-	 * null bg throws at getWidth. isAsync selects postInvalidate for callers off the UI thread.
+	 * null bg throws at getWidth. isAsync posts the whole swap to the UI thread for callers off it.
 	 */
 	public void setPicture(final Bitmap bg, final Bitmap gaussBitmap, boolean isAsync) {
 		// Off the UI thread the swap is posted, so no frame draws a bitmap while it is recycled.
