@@ -159,10 +159,7 @@ public class KeyguardControl {
                         if (Intent.ACTION_SCREEN_OFF.equals(action)) { // ACTION_SCREEN_OFF
                             mIsScreenOn = false;
                             mIsAlarming = false;
-                            if (mTimer != null && mAlarmTask != null) {
-                                mAlarmTask.cancel();
-                                mTimer.cancel();
-                            }
+                            cancelAlarmTimer();
                             LogUtil.writeFile("步骤1：收到灭屏消息，开始锁屏 : isScreenOn ::: " + isScreenOn());
 
                             Log.d(TAG, "黑屏事件消息isScreenOn() : " + isScreenOn());
@@ -176,10 +173,7 @@ public class KeyguardControl {
                                 mIsAlarming = false;
                             }
 
-                            if (mTimer != null && mAlarmTask != null) {
-                                mAlarmTask.cancel();
-                                mTimer.cancel();
-                            }
+                            cancelAlarmTimer();
 
                             if (!mIsWaiting) {
                                 mIsWaiting = true;
@@ -249,10 +243,7 @@ public class KeyguardControl {
                             mIsAlarming = true;
 
                             // 闹钟时添加延迟任务进行自动锁屏。
-                            if (mTimer != null && mAlarmTask != null) {
-                                mAlarmTask.cancel();
-                                mTimer.cancel();
-                            }
+                            cancelAlarmTimer();
                             if (isLocked()) {
                                 mTimer = new Timer();
                                 mAlarmTask = new AlarmTask(context);
@@ -333,16 +324,21 @@ public class KeyguardControl {
         }
     }
 
+    /** Stops the delayed lock that an alarm scheduled, if one is waiting. */
+    private void cancelAlarmTimer() {
+        if (mTimer != null && mAlarmTask != null) {
+            mAlarmTask.cancel();
+            mTimer.cancel();
+        }
+    }
+
     /**
      * 接口类解锁后程序的清理工作
      */
     private void onRecycle() {
 
         SoundManager.getInstance().unLoad();// 解锁完后，直接回收声音。
-        if (mTimer != null && mAlarmTask != null) {
-            mAlarmTask.cancel();
-            mTimer.cancel();
-        }
+        cancelAlarmTimer();
 
         destroyUpdateMonitor();
         reenableKeyguard(true);

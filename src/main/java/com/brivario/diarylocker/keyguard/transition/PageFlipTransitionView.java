@@ -109,16 +109,12 @@ public class PageFlipTransitionView extends TransitionView {
 
     public PageFlipTransitionView(Context context) {
         super(context);
-        mFlipAnimation = new TransitionAnimation();
-        mFlipAnimation.setDuration(300);
-        mFlipAnimation.setInterpolator(new DecelerateInterpolator(1.2f));
+        initFlipAnimation();
     }
 
     public PageFlipTransitionView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mFlipAnimation = new TransitionAnimation();
-        mFlipAnimation.setDuration(300);
-        mFlipAnimation.setInterpolator(new DecelerateInterpolator(1.2f));
+        initFlipAnimation();
         //初始化阴影
         try {
             mBitmap = Bitmap.createBitmap(1, 50,
@@ -152,6 +148,12 @@ public class PageFlipTransitionView extends TransitionView {
         mPaint2.setStrokeWidth(3);
         mPaint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
         setFoldLineColor(0xffffff);
+    }
+
+    private void initFlipAnimation() {
+        mFlipAnimation = new TransitionAnimation();
+        mFlipAnimation.setDuration(300);
+        mFlipAnimation.setInterpolator(new DecelerateInterpolator(1.2f));
     }
 
     /**

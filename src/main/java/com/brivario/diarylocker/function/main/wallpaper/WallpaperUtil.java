@@ -56,8 +56,7 @@ public class WallpaperUtil {
 
                         public int compare(File lhs, File rhs) {
                             //按最后修改时间逆序
-                            return lhs.lastModified() < rhs.lastModified() ? 1
-                                    : (lhs.lastModified() == rhs.lastModified() ? 0 : -1);
+                            return Long.valueOf(rhs.lastModified()).compareTo(lhs.lastModified());
                         }
                     });
                     for (int i = 0; i < sortFileList.size(); i++) {

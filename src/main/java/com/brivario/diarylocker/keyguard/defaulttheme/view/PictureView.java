@@ -415,11 +415,7 @@ public class PictureView extends ViewGroup implements ILockView,SensorEventListe
 		mTranslateSpeedX = 0;
 		// Picks a fresh random anchor for the new picture.
 		setRect();
-		if (isAsync) {
-			postInvalidate();
-		} else {
-			invalidate();
-		}
+		invalidate();
 	}
 
 	public Bitmap getPicture() {
