@@ -14,21 +14,21 @@ public class AnimationData implements InfoUpdateMonitor.InfoCallback {
 	public static class ElementPosition {
 		public int x;
 		public int y;
-		public String strX = new String();
-		public String strY = new String();
+		public String strX = "";
+		public String strY = "";
 	}
 
 	public static class ElementSize {
 		public int width;
 		public int height;
-		public String strW = new String();
-		public String strH = new String();
+		public String strW = "";
+		public String strH = "";
 	}
 
 	public ElementPosition pos = new ElementPosition();
 	public ElementSize size = new ElementSize();
-	public String strAlpha = new String();
-	public String strDegree = new String();
+	public String strAlpha = "";
+	public String strDegree = "";
 
 	public int mAlpha = 255;
 	public int degree = 0;
@@ -113,22 +113,21 @@ public class AnimationData implements InfoUpdateMonitor.InfoCallback {
 	}
 
 	/**
-	 * Only codes 1, 2, 3 and 5 do anything. Every other code is ignored, including 4.
+	 * Only the position, size, alpha and angle codes do anything. Every other code is ignored.
 	 */
 	@Override
 	public void onUpdateInfo(int type) throws ExpressionException {
-		// 1: position, 2: size, 3: alpha, 5: angle
 		switch (type) {
-		case 1:
+		case ViewData.TYPE_ATTR_POSITION:
 			updatePosition();
 			break;
-		case 2:
+		case ViewData.TYPE_ATTR_SIZE:
 			updateSize();
 			break;
-		case 3:
+		case ViewData.TYPE_ATTR_ALPHA:
 			updateAlpha();
 			break;
-		case 5:
+		case ViewData.TYPE_ATTR_ANGLE:
 			updateAngle();
 			break;
 		default:

@@ -23,11 +23,9 @@ public class AnimationFactory {
      * null.
      */
     public static Animation getExitAnimation(int type, Context context) {
-        Animation ret = null;
         int anim = type;
 
-        // 4: random effect, 7: random effect from the user's own list
-        if (type == 4) 
+        if (type == EscAnimationType.ESC_RANDOM) 
         {
             Random random = new Random();
             // Picks uniformly from the effect indexes 1 to EFFECT_NUM (1 to 5 inclusive); index 4
@@ -36,7 +34,7 @@ public class AnimationFactory {
             if (anim == EscAnimationType.ESC_TV_INDEX) {
                 anim = EscAnimationType.ESC_TV;
             }
-        }else if(type == 7)
+        }else if(type == EscAnimationType.ESC_DIY_RANDOM)
         {
         	// With an empty or unreadable list, anim stays 7. The setting is re-read on each call.
         	if(getEscDiyRandomList().size() > 0)
@@ -47,9 +45,7 @@ public class AnimationFactory {
 	        	anim = getEscDiyRandomList().get(listIndex);	
         	}
         }
-        ret = getAnimation(anim, context);
-
-        return ret;
+        return getAnimation(anim, context);
     }
     
     /**
@@ -60,11 +56,11 @@ public class AnimationFactory {
     	ArrayList<Integer> list = new ArrayList<Integer>();
 
     	try {
-    		String temp = SettingData.getInstance().getAsString("EscDiyRamdomLists");
-    		if(!TextUtils.isEmpty(temp)){
-	    		String[] tt = temp.split(",");
-	    		for(int i=0; i<tt.length; i++)
-	    			list.add(Integer.parseInt(tt[i]));
+    		String setting = SettingData.getInstance().getAsString("EscDiyRamdomLists");
+    		if(!TextUtils.isEmpty(setting)){
+	    		String[] types = setting.split(",");
+	    		for(int i=0; i<types.length; i++)
+	    			list.add(Integer.parseInt(types[i]));
     		}
 			
 		} catch (Exception e) {
@@ -78,22 +74,22 @@ public class AnimationFactory {
         Animation ret = null;
 
         switch (type) {
-            case 1:
+            case EscAnimationType.ESC_FADE_OUT:
                 ret = AnimationUtils.loadAnimation(context, R.anim.fade_out);
                 break;
                 
-            case 3:
+            case EscAnimationType.ESC_WIND:
                 ret = AnimationUtils.loadAnimation(context, R.anim.wind_out);
                 break;
-            case 2:
+            case EscAnimationType.ESC_ZOOM:
                 ret = AnimationUtils.loadAnimation(context, R.anim.zoom_out);
                 break;
-            case 5:
+            case EscAnimationType.ESC_FLIP:
             	// Rotates from 0 to -90 degrees over 500 ms.
             	ret = new Flip3DAnimation(0, -90);
             	ret.setDuration(500);
             	break;
-            case 6:
+            case EscAnimationType.ESC_TV:
             	// Widens to 2x and flattens to zero height about the view centre over 400 ms.
             	ret = new ScaleAnimation(1.0f, 2.0f, 1.0f, 0f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
 				ret.setInterpolator(new ExponentialInterpolator());

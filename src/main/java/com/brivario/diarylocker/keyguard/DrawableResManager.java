@@ -181,9 +181,9 @@ public class DrawableResManager {
      * (0xff000000) as an int.
      */
     private int getColorValue(String color) {
-        Integer v1 = Integer.valueOf(color.substring(0, 1), 16);
+        Integer firstDigit = Integer.valueOf(color.substring(0, 1), 16);
         int retValue;
-        if (v1 >= 8) {
+        if (firstDigit >= 8) {
             retValue = (int)-(~Long.valueOf(color, 16) + 1);
         } else {
             retValue = Integer.valueOf(color, 16);

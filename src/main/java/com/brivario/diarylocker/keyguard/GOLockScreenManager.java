@@ -417,19 +417,19 @@ public class GOLockScreenManager implements InfoUpdateMonitor.InfoCallback, Time
 	}
 
 	/** 标记：：：：：获取加载需要的app资源 */
-	public boolean createAppView(ThemeSkinData m_ThemeSkinData) {
+	public boolean createAppView(ThemeSkinData themeSkinData) {
 		try {
 			 LogUtil.writeFile("步骤6：createAppView 开始");
 			Context themeContext = mContext.createPackageContext(
-					m_ThemeSkinData.getPackageName(),
+					themeSkinData.getPackageName(),
 					Context.CONTEXT_INCLUDE_CODE
 							| Context.CONTEXT_IGNORE_SECURITY);
 
-			if (m_ThemeSkinData.getThemeVersion() >= 2) {
+			if (themeSkinData.getThemeVersion() >= 2) {
 				long start = System.currentTimeMillis();
 				
 				/** 标记：：：：：使用主题包中的加载RootView.java文件  步骤7：*/
-				Class<?> clazz = themeContext.getClassLoader().loadClass(m_ThemeSkinData.getPackageName() + ".view.RootView");
+				Class<?> clazz = themeContext.getClassLoader().loadClass(themeSkinData.getPackageName() + ".view.RootView");
 				
 				Constructor<?> constructor = clazz.getDeclaredConstructor(Context.class,Map.class);
 				mAppLockView = (View) constructor.newInstance(themeContext,getInitmap());
@@ -439,7 +439,7 @@ public class GOLockScreenManager implements InfoUpdateMonitor.InfoCallback, Time
 				LayoutInflater inflater = LayoutInflater.from(themeContext);
 				Resources resources = themeContext.getResources();
 				int id = resources.getIdentifier("lockscreen", "layout",
-						m_ThemeSkinData.getPackageName());
+						themeSkinData.getPackageName());
 				mAppLockView = inflater.inflate(id, null);
 				LogUtil.d("TestRootView", "createAppView inflate time = " + (System.currentTimeMillis() - start));
 			}
@@ -459,12 +459,12 @@ public class GOLockScreenManager implements InfoUpdateMonitor.InfoCallback, Time
 		} catch (Exception e) {
 		 
 			e.printStackTrace();
-			return createDexAppView(m_ThemeSkinData);
+			return createDexAppView(themeSkinData);
 		}
 		if (mAppLockView == null) { // new theme 获取失败 获取老的
-			return createDexAppView(m_ThemeSkinData);
+			return createDexAppView(themeSkinData);
 		} else {
-			if (m_ThemeSkinData.getIsSupportNotifycation()) {
+			if (themeSkinData.getIsSupportNotifycation()) {
 				initNotifycationManager();
 			}
 			return true;
@@ -487,14 +487,14 @@ public class GOLockScreenManager implements InfoUpdateMonitor.InfoCallback, Time
 
 	/** 标记：：：：：  加载主题*/
 	@SuppressLint("NewApi")
-	private boolean createDexAppView(ThemeSkinData m_ThemeSkinData) {
+	private boolean createDexAppView(ThemeSkinData themeSkinData) {
 		
 	LoadDexUtil loadUtil = new LoadDexUtil(
 				mContext.getApplicationContext());
-		if (m_ThemeSkinData.getDexIdList().length == 0) {
+		if (themeSkinData.getDexIdList().length == 0) {
 			return false;
 		}
-		if (!loadUtil.copyDexFromRes(m_ThemeSkinData)) {
+		if (!loadUtil.copyDexFromRes(themeSkinData)) {
 			return false;
 		}
 		try {
@@ -504,19 +504,19 @@ public class GOLockScreenManager implements InfoUpdateMonitor.InfoCallback, Time
 					.getFilesDir()
 					.getAbsolutePath()
 					+ "/"
-					+ m_ThemeSkinData.getPackageName();
+					+ themeSkinData.getPackageName();
 			String path = mContext.getApplicationContext().getFilesDir()
 					.getAbsolutePath()
 					+ "/"
-					+ m_ThemeSkinData.getPackageName()
+					+ themeSkinData.getPackageName()
 					+ "/dex/classes.zip";
 			DexClassLoader dexClassLoader = new DexClassLoader(path,
 					optimizedDirectory, null, cl);
-			Class<?> cls = dexClassLoader.loadClass(m_ThemeSkinData
+			Class<?> cls = dexClassLoader.loadClass(themeSkinData
 					.getAppRootViewPath());
 			Constructor<?> constructor = cls.getConstructor(Context.class);
 			Context themeContext = mContext.createPackageContext(
-					m_ThemeSkinData.getPackageName(),
+					themeSkinData.getPackageName(),
 					Context.CONTEXT_INCLUDE_CODE
 							| Context.CONTEXT_IGNORE_SECURITY);
 			
@@ -830,7 +830,7 @@ public class GOLockScreenManager implements InfoUpdateMonitor.InfoCallback, Time
 				mPasswordBgView.setLayoutParams(params);
 			}
 
-			ThreadPoolUtils.execute(new MyRunnable(mCurThemeData.getIsDefaultTheme(), mWPConfig, mCurThemeData.getPackageName()));
+			ThreadPoolUtils.execute(new LoadBgRunnable(mCurThemeData.getIsDefaultTheme(), mWPConfig, mCurThemeData.getPackageName()));
 		}
 		LogUtil.d(TAG, "init step setWallPaperToBgView total time : "
 				+ (System.currentTimeMillis() - start));
@@ -1080,8 +1080,8 @@ public class GOLockScreenManager implements InfoUpdateMonitor.InfoCallback, Time
 					while (iter.hasNext()) {
 						String label = iter.next();
 						if (label != null) {
-							int type1 = stateList.get(label);
-							if (handleState(label, type1)) {
+							int labelState = stateList.get(label);
+							if (handleState(label, labelState)) {
 								bFresh = true;
 							}
 						}
@@ -1200,11 +1200,12 @@ public class GOLockScreenManager implements InfoUpdateMonitor.InfoCallback, Time
 																// 协议版本
 			if (!mCurThemeData.getNeedActivity() && mUnlockIntent != null) {
 				KeyguardControl.getInstance().request(
-						7, 0, mUnlockIntent);
+						RequestId.REQUESTID_APPLICATION_INVOKE, 0, mUnlockIntent);
 			}
 		}
 		if (mExitAnim != null
-				&& (mUnlockIntent == null || mUnlockIntent.mType != 6)) {
+				&& (mUnlockIntent == null
+						|| mUnlockIntent.mType != UnlockerPoint.UnlockIntent.UNLOCK_TYPE_WIDGET)) {
 			showExitAnimation();
 		} else {
 			mUnlockCallback.handleUnlock(mUnlockIntent);
@@ -1244,7 +1245,7 @@ public class GOLockScreenManager implements InfoUpdateMonitor.InfoCallback, Time
 					Intent shareIntent = (Intent) bundle.get("shareIntent");
 					if (shareIntent != null) {
 						unlockIntent = new UnlockerPoint.UnlockIntent(
-								5, shareIntent);
+								UnlockerPoint.UnlockIntent.UNLOCK_TYPE_SHARE, shareIntent);
 					}
 					break;
 				case 4:
@@ -1253,7 +1254,7 @@ public class GOLockScreenManager implements InfoUpdateMonitor.InfoCallback, Time
 							.get("shareIntent");
 					if (pendingIntent != null) {
 						unlockIntent = new UnlockerPoint.UnlockIntent(
-								7, pendingIntent);
+								UnlockerPoint.UnlockIntent.UNLOCK_TYPE_PENDING_INTENT, pendingIntent);
 					}
 					break;
 				default:
@@ -1280,7 +1281,7 @@ public class GOLockScreenManager implements InfoUpdateMonitor.InfoCallback, Time
 
 	@Override
 	public int getUnlockType() {
-		return mUnlockIntent != null ? mUnlockIntent.mType : -1;
+		return mUnlockIntent != null ? mUnlockIntent.mType : UnlockerPoint.UnlockIntent.UNLOCK_TYPE_NORMAL;
 	}
 
 	public boolean getIsOnWidgetView() {
@@ -1326,13 +1327,13 @@ public class GOLockScreenManager implements InfoUpdateMonitor.InfoCallback, Time
 		map.put("isportrait", true);
 
 		DrawUtil.resetDensity(mContext); // --------》强制刷新
-		int sScreenHeight = DrawUtil.getRealHeight();
-		int sScreenWidth = DrawUtil.sWidthPixels;
+		int screenHeight = DrawUtil.getRealHeight();
+		int screenWidth = DrawUtil.sWidthPixels;
 
-		if (sScreenWidth >= sScreenHeight) {
+		if (screenWidth >= screenHeight) {
 
-			int width = sScreenWidth;
-			int height = sScreenHeight;
+			int width = screenWidth;
+			int height = screenHeight;
 
 			if (mContext != null) {
 				try {
@@ -1363,8 +1364,8 @@ public class GOLockScreenManager implements InfoUpdateMonitor.InfoCallback, Time
 			map.put("screenheight", height);
 			map.put("screenwidth", width);
 		} else {
-			map.put("screenheight", sScreenHeight);
-			map.put("screenwidth", sScreenWidth);
+			map.put("screenheight", screenHeight);
+			map.put("screenwidth", screenWidth);
 		}
 		map.put("statusbarheight",DrawUtil.sTopStatusHeight);
 		map.put("navbarheight", DrawUtil.getNavBarHeight());
@@ -1411,10 +1412,10 @@ public class GOLockScreenManager implements InfoUpdateMonitor.InfoCallback, Time
 
 				for (int i = 0; i < TIME_FORMAT_24.length; ++i) {
 					try {
-						SimpleDateFormat sdf2 = new SimpleDateFormat(
+						SimpleDateFormat sdf = new SimpleDateFormat(
 								TIME_FORMAT_24[i]);
-						Date date2 = sdf2.parse(nextAlarmFormattedStr);
-						nextAlarmTempCal.setTime(date2);
+						Date date = sdf.parse(nextAlarmFormattedStr);
+						nextAlarmTempCal.setTime(date);
 						format24flag = true;
 						break;
 					} catch (ParseException e) {
@@ -1424,10 +1425,10 @@ public class GOLockScreenManager implements InfoUpdateMonitor.InfoCallback, Time
 			} else {
 				for (int i = 0; i < TIME_FORMAT_12.length; ++i) {
 					try {
-						SimpleDateFormat sdf2 = new SimpleDateFormat(
+						SimpleDateFormat sdf = new SimpleDateFormat(
 								TIME_FORMAT_12[i]);
-						Date date2 = sdf2.parse(nextAlarmFormattedStr);
-						nextAlarmTempCal.setTime(date2);
+						Date date = sdf.parse(nextAlarmFormattedStr);
+						nextAlarmTempCal.setTime(date);
 						format24flag = true;
 						break;
 					} catch (ParseException e) {
@@ -1462,12 +1463,12 @@ public class GOLockScreenManager implements InfoUpdateMonitor.InfoCallback, Time
 		return ret;
 	}
 
-	class MyRunnable implements Runnable {
+	class LoadBgRunnable implements Runnable {
 		boolean mIsDefault;
 		String mPackageName;
 		WallPaperConfig mConfig;
 
-		public MyRunnable(boolean isDefault, WallPaperConfig config, String packageName) {
+		public LoadBgRunnable(boolean isDefault, WallPaperConfig config, String packageName) {
 			mIsDefault = isDefault;
 			mPackageName = packageName;
 			mConfig = config;

@@ -90,7 +90,7 @@ public class KeyguardControl {
      */
     public Object request(int eventID, int param, Object prm) {
         switch (eventID) {
-        case 0:
+        case RequestId.REQUESTID_START_SERVICE:
             // 如果锁屏开关开着，就启动KeyguardService
             if (SettingData.getInstance() != null
                     && SettingData.getInstance().getAsBoolean("mIsUseLock")) {
@@ -109,37 +109,37 @@ public class KeyguardControl {
                 }
             }
             break;
-        case 1:
+        case RequestId.REQUESTID_STOP_SERVICE:
             // 停止keyguardService服务
             this.stopKeyguardService();
             break;
-        case 2:
+        case RequestId.REQUESTID_CREATE_KEYGUARD:
             // 创建广播接收类 监听锁屏时机。
             this.createGOLockReceiver();
             break;
-        case 4:
+        case RequestId.REQUESTID_SERVICE_RECYCLE:
             // 回收接口类资源
             this.onRecycle();
             break;
-        case 5: // 解锁命令
+        case RequestId.REQUESTID_UNLOCKSCREEN: // 解锁命令
             this.unLockScreen((UnlockerPoint.UnlockIntent) prm);
             break;
-        case 6:
+        case RequestId.REQUESTID_CREATE_UPDATE_MONITOR:
             // 创建监听类
             this.createUpdateMonitor();
             break;
-        case 7: // 启动消息
+        case RequestId.REQUESTID_APPLICATION_INVOKE: // 启动消息
             // 启动应用操作，可以区分应用、活动、页面等。
             this.invokeApplication((UnlockerPoint.UnlockIntent) prm);
             break;
-        case 8: // 解锁系统的锁屏命令
+        case RequestId.REQUESTID_DISABLE_KEYGUARD: // 解锁系统的锁屏命令
             this.disableKeyguard(param == 1);
             break;
-        case 9: // 清除接口类界面的命令
+        case RequestId.REQUESTID_CLEAN_LOCKER: // 清除接口类界面的命令
             DismissActivity.killSel();
             this.forceCleanLocker();
             break;
-        case 10: // 亮屏命令
+        case RequestId.REQUESTID_SCREEN_ON: // 亮屏命令
             this.acquireScreenOn(param);
             break;
         }
@@ -212,8 +212,8 @@ public class KeyguardControl {
                             }
                         } else if (Intent.ACTION_AIRPLANE_MODE_CHANGED.equals(action)) { // android.intent.action.AIRPLANE_MODE
                             // 飞行模式关闭时恢复系统锁屏
-                            boolean tt = intent.getBooleanExtra("state", false);
-                            if (!tt) {
+                            boolean isAirplaneModeOn = intent.getBooleanExtra("state", false);
+                            if (!isAirplaneModeOn) {
                                 reenableKeyguard(true);
                             }
                         } else if (DevicePolicyManager.ACTION_DEVICE_POLICY_MANAGER_STATE_CHANGED.equals(action)) {
@@ -303,9 +303,9 @@ public class KeyguardControl {
      */
     private void startKeyguardService(boolean isForceDisableKeyguard) {
         try {
-            Intent mService = new Intent(smAppContext, KeyguardService.class);
-            mService.putExtra("IS_FORCE_DISABLE_KEYGUARD", isForceDisableKeyguard);
-            smAppContext.startService(mService);
+            Intent service = new Intent(smAppContext, KeyguardService.class);
+            service.putExtra("IS_FORCE_DISABLE_KEYGUARD", isForceDisableKeyguard);
+            smAppContext.startService(service);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -434,7 +434,7 @@ public class KeyguardControl {
      */
     private void playLockSound() {
         if (SettingData.getInstance().getAsInteger("mCustomOffRingType") != 0) {
-            SoundManager.getInstance().playSound(smAppContext, 0, null);
+            SoundManager.getInstance().playSound(smAppContext, SoundManager.PLAYSOUND_LOCK, null);
         }
     }
 
@@ -443,7 +443,7 @@ public class KeyguardControl {
      */
     private void playUnLockVoice(String mp3Name) {
         if (SettingData.getInstance().getAsInteger("mCustomOnRingType") != 0) {
-            SoundManager.getInstance().playSound(smAppContext, 1, mp3Name);
+            SoundManager.getInstance().playSound(smAppContext, SoundManager.PLAYSOUND_UNLOCK, mp3Name);
         }
     }
 
@@ -460,7 +460,7 @@ public class KeyguardControl {
             filePath = unlockIntent.mMp3Name;
 
             // 类型6直接返回，不进行后续处理
-            if (unlockIntent.mType == 6) {
+            if (unlockIntent.mType == UnlockerPoint.UnlockIntent.UNLOCK_TYPE_WIDGET) {
                 return;
             }
         }
@@ -548,10 +548,8 @@ public class KeyguardControl {
      * @return boolean
      */
     private boolean isScreenOn() {
-        boolean isOn = true;
         PowerManager pm = (PowerManager) smAppContext.getSystemService(Context.POWER_SERVICE);
-        isOn = pm.isScreenOn();
-        return isOn;
+        return pm.isScreenOn();
     }
 
     /**
@@ -564,10 +562,10 @@ public class KeyguardControl {
             destroyUpdateMonitor();
         }
         mMonitorManager = new MonitorManager(smAppContext);
-        mMonitorManager.createMonitor(1);
-        mMonitorManager.createMonitor(0);
-        mMonitorManager.createMonitor(2);
-        mMonitorManager.createMonitor(3);
+        mMonitorManager.createMonitor(MonitorManager.MONITOR_MISSED_CALL);
+        mMonitorManager.createMonitor(MonitorManager.MONITOR_BATTERY);
+        mMonitorManager.createMonitor(MonitorManager.MONITOR_UNREAD_SMS);
+        mMonitorManager.createMonitor(MonitorManager.MONITOR_THEME_PREVIEW);
 
     }
 
@@ -593,7 +591,7 @@ public class KeyguardControl {
      */
     private void invokeApplication(UnlockerPoint.UnlockIntent unlockIntent) {
 
-        if (unlockIntent.mType == 0) {
+        if (unlockIntent.mType == UnlockerPoint.UnlockIntent.UNLOCK_TYPE_SCRIPT) {
             // 系统跳转定义。
             if (unlockIntent.mAction.equals("phone")) {
                 AndroidDevice.startDial(smAppContext);
@@ -619,10 +617,10 @@ public class KeyguardControl {
                 // 主题预览不做处理
              } else if (unlockIntent.mAction.startsWith("bigmsg")) {
              }
-        } else if (unlockIntent.mType == 1) {
+        } else if (unlockIntent.mType == UnlockerPoint.UnlockIntent.UNLOCK_TYPE_DEFINE_PROGRAM) {
 
             goApp(unlockIntent.mClassName, unlockIntent.mPackName);
-        } else if (unlockIntent.mType == 2) {
+        } else if (unlockIntent.mType == UnlockerPoint.UnlockIntent.UNLOCK_TYPE_DEFINE_SHORTCUT) {
 
             try {
                 // 创建一个新的对象并指定一个Activity属性
@@ -634,7 +632,8 @@ public class KeyguardControl {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (unlockIntent.mType == 4 && unlockIntent.mIntent != null) {
+        } else if (unlockIntent.mType == UnlockerPoint.UnlockIntent.UNLOCK_TYPE_NEWCORE
+                && unlockIntent.mIntent != null) {
             try {
                 // 区分Activity或Service
                 String startType = unlockIntent.mIntent.getStringExtra("startType");
@@ -646,7 +645,8 @@ public class KeyguardControl {
                 }
             } catch (ActivityNotFoundException e) {
             }
-        } else if (unlockIntent.mType == 5 && unlockIntent.mIntent != null) {
+        } else if (unlockIntent.mType == UnlockerPoint.UnlockIntent.UNLOCK_TYPE_SHARE
+                && unlockIntent.mIntent != null) {
             try {
                 // 区分Activity或Service
                 String startType = unlockIntent.mIntent.getStringExtra("startType");
@@ -659,7 +659,8 @@ public class KeyguardControl {
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
             }
-        } else if (unlockIntent.mType == 7 && unlockIntent.mPendingIntent != null) {
+        } else if (unlockIntent.mType == UnlockerPoint.UnlockIntent.UNLOCK_TYPE_PENDING_INTENT
+                && unlockIntent.mPendingIntent != null) {
             try {
                 unlockIntent.mPendingIntent.send();
             } catch (PendingIntent.CanceledException e) {
@@ -677,9 +678,9 @@ public class KeyguardControl {
      * @return void
      */
     private void goSMS() {
-        SharedPreferences mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(smAppContext);
-        String className = mSharedPreferences.getString("set_sms_classname", "");
-        String pkgName = mSharedPreferences.getString("set_sms_pkgname", "");
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(smAppContext);
+        String className = preferences.getString("set_sms_classname", "");
+        String pkgName = preferences.getString("set_sms_pkgname", "");
         if (className.equals("") || pkgName.equals("")) {
             AndroidDevice.startSMS(smAppContext);
         } else {
@@ -708,8 +709,7 @@ public class KeyguardControl {
      */
     private boolean isUrl(String s) {
 
-        int idx = s.indexOf("http");
-        return idx == 0;
+        return s.indexOf("http") == 0;
     }
 
     public void reflushThemePreViewPublish() {

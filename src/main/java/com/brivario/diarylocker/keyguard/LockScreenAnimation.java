@@ -133,8 +133,8 @@ public class LockScreenAnimation{
                 }
             }
         }
-        if(bRet==POSITION_ANIMATION_V) bRet=1;
-        else  if(bRet==POSITION_ANIMATION_H) bRet=2;
+        if(bRet==POSITION_ANIMATION_V) bRet=POSITION_ANIMATION_H;
+        else  if(bRet==POSITION_ANIMATION_H) bRet=POSITION_ANIMATION_V;
         else bRet=0;
         return bRet;
     }
@@ -153,12 +153,12 @@ public class LockScreenAnimation{
             cnt=mDataList.size();
             // Cycles over 5000 ms are cut to 5000 when there is more than one frame (8000 ms over
             // 3 frames ends at 5000). With a single frame maxTime stays 0, so it ends at once.
-            if(mCycleTime>5000L){
+            if(mCycleTime>mMaxFinishTime){
                 if(cnt>1) {
                     maxTime=mDataList.get(cnt - 1).time;
-                    if (maxTime > 5000L) {
+                    if (maxTime > mMaxFinishTime) {
                         //过长的动画没有对应的图片无法结束，需要进行中断操作
-                         maxTime=5000L;
+                         maxTime=mMaxFinishTime;
                     }
                 }
 

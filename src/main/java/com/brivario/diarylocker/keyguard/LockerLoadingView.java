@@ -132,8 +132,8 @@ public class LockerLoadingView extends FrameLayout {
 		
 		private boolean mInitDone = false;
 		
-		private PorterDuffXfermode mXfermode = null;
-		private PorterDuffXfermode mXfermode1 = null;
+		private PorterDuffXfermode mDstOutXfermode = null;
+		private PorterDuffXfermode mSrcOutXfermode = null;
 		
 
 		private int mOutCircleRadias = 0;
@@ -158,8 +158,8 @@ public class LockerLoadingView extends FrameLayout {
 			// The inner radius is one stroke less than the outer, e.g. 50dp and 2dp give 48dp.
 			mInCircleRadias = mOutCircleRadias - mCircleStrokeWidth;
 			
-			mXfermode = new PorterDuffXfermode(Mode.DST_OUT);
-			mXfermode1 = new PorterDuffXfermode(Mode.SRC_OUT);
+			mDstOutXfermode = new PorterDuffXfermode(Mode.DST_OUT);
+			mSrcOutXfermode = new PorterDuffXfermode(Mode.SRC_OUT);
 			
 			mHolder = getHolder();
 			mHolder.setFormat(PixelFormat.TRANSPARENT);
@@ -360,7 +360,7 @@ public class LockerLoadingView extends FrameLayout {
 				mPaint.setColor(Color.WHITE);
 				// SRC_OUT over the opaque black background leaves transparent pixels, opening a
 				// hole that grows to half the view height in 150 ms.
-				mPaint.setXfermode(mXfermode1);
+				mPaint.setXfermode(mSrcOutXfermode);
 				canvas.drawCircle(viewW / 2, viewH / 2, radias, mPaint);
 				mPaint.setXfermode(null);
 				break;
@@ -392,8 +392,7 @@ public class LockerLoadingView extends FrameLayout {
 		private void drawLoading(Canvas canvas, float rotate, float tranX, int alpha) {
 			int x = getWidth() / 2;
 			int y = getHeight() / 2;
-			int c0 = 0xffffffff;
-			mPaint.setColor(c0);
+			mPaint.setColor(Color.WHITE);
 			mPaint.setStyle(Style.STROKE);
 			mPaint.setStrokeWidth(mCircleStrokeWidth);
 			int sc = canvas.saveLayer(0, 0, getWidth(), getHeight(), mPaint, Canvas.MATRIX_SAVE_FLAG |
@@ -410,7 +409,7 @@ public class LockerLoadingView extends FrameLayout {
 			
 			mPaint.setStyle(Style.FILL);
 			mPaint.setColor(Color.BLACK);
-			mPaint.setXfermode(mXfermode);
+			mPaint.setXfermode(mDstOutXfermode);
 			canvas.drawCircle(x - tranX, y, mInCircleRadias, mPaint);
 			// Also undoes the rotation, so it does not affect the bitmap drawn after it.
 			canvas.restoreToCount(sc);
@@ -424,8 +423,7 @@ public class LockerLoadingView extends FrameLayout {
 			options.inSampleSize = BitmapManager.calculateInSampleSize(options, getWidth(), getHeight());
 			
 			options.inJustDecodeBounds = false;
-			Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId, options);
-			return bitmap;
+			return BitmapFactory.decodeResource(getResources(), resId, options);
 		}
 		
 		@Override

@@ -123,8 +123,6 @@ public class NewLockScreenManager implements InfoUpdateMonitor.ActivityOperateCa
 		MobileState.sDensity = DrawUtil.sDensity;
 		MobileState.sHeight = DrawUtil.px2dip(mScreenHeight);
 		MobileState.sWidth = DrawUtil.px2dip(mScreenWidth);
-		if (!mIsFullScreen) {
-		}
 		addStatusView(mNeedForce);
 		if (!mNeedForce) {
 			init(force);
@@ -186,12 +184,11 @@ public class NewLockScreenManager implements InfoUpdateMonitor.ActivityOperateCa
 			}
 		}
 		mLayoutInflater = LayoutInflater.from(mContext);
-		// The names are swapped here. realWidth ends up as the long side and becomes
-		// mScreenHeight; realHeight is the short side and becomes mScreenWidth.
-		int realWidth = DrawUtil.getRealHeight();
-		int realHeight = DrawUtil.sWidthPixels;
+		// longSide becomes mScreenHeight and shortSide mScreenWidth.
+		int longSide = DrawUtil.getRealHeight();
+		int shortSide = DrawUtil.sWidthPixels;
 		// 获得屏幕高宽。
-		if (realHeight >= realWidth) {
+		if (shortSide >= longSide) {
 			if (mContext != null) {
 				// If measuring throws, the DrawUtil values read above are kept.
 				try {
@@ -201,28 +198,28 @@ public class NewLockScreenManager implements InfoUpdateMonitor.ActivityOperateCa
 								.getDefaultDisplay();
 						Point size = new Point();
 						display.getRealSize(size);
-						realHeight = size.x;
-						realWidth = size.y;
+						shortSide = size.x;
+						longSide = size.y;
 					} else {
 						DisplayMetrics dm = mContext.getResources()
 								.getDisplayMetrics();
-						realHeight = dm.widthPixels;
-						realWidth = dm.heightPixels;
+						shortSide = dm.widthPixels;
+						longSide = dm.heightPixels;
 					}
 				} catch (Exception ex) {
 
 				}
 			}
-			// Makes sure realHeight is the shorter side. For example, a landscape real size of
+			// Makes sure shortSide is the shorter side. For example, a landscape real size of
 			// 1920x1080 gives mScreenWidth 1080 and mScreenHeight 1920.
-			if (realHeight > realWidth) {
-				int temp = realHeight;
-				realHeight = realWidth;
-				realWidth = temp;
+			if (shortSide > longSide) {
+				int temp = shortSide;
+				shortSide = longSide;
+				longSide = temp;
 			}
 		}
-		mScreenWidth = realHeight;
-		mScreenHeight = realWidth;
+		mScreenWidth = shortSide;
+		mScreenHeight = longSide;
 
 		mMainView = (NewMainView) mLayoutInflater.inflate(
 				R.layout.lock_main, null);
@@ -482,7 +479,7 @@ public class NewLockScreenManager implements InfoUpdateMonitor.ActivityOperateCa
 	private void exit() {
 		LogUtil.d("cover", "cover main exit : " + toString());
 		// The unlock request goes out with mUnlockIntent before recycle tears the views down.
-		KeyguardControl.getInstance().request(5, 0, mUnlockIntent);
+		KeyguardControl.getInstance().request(RequestId.REQUESTID_UNLOCKSCREEN, 0, mUnlockIntent);
 		// 设置当前不是锁屏状态
 		MobileState.sIsLocked = false;
 
@@ -504,7 +501,7 @@ public class NewLockScreenManager implements InfoUpdateMonitor.ActivityOperateCa
 		LogUtil.d("cover", "cover forceExit");
 		try {
 			// 发送解锁消息事件
-			KeyguardControl.getInstance().request(5, 0, mUnlockIntent);
+			KeyguardControl.getInstance().request(RequestId.REQUESTID_UNLOCKSCREEN, 0, mUnlockIntent);
 			mLockScreenManager.setUnlockIntent(null);
 		} catch (Exception e) {
 			LogUtil.e("cover", "cover forceExit exception ：" + e.getMessage());

@@ -27,14 +27,14 @@ public class NewMainView extends RelativeLayout {
      * These keys are consumed without being dispatched while this view has focus.
      */
     private int[] mFilterKeyCode = {
-            android.view.KeyEvent.KEYCODE_HOME,
-            android.view.KeyEvent.KEYCODE_MENU,
-            android.view.KeyEvent.KEYCODE_CALL,
-            android.view.KeyEvent.KEYCODE_ENDCALL,
-            android.view.KeyEvent.KEYCODE_SOFT_LEFT,
-            android.view.KeyEvent.KEYCODE_SOFT_RIGHT,
-            android.view.KeyEvent.KEYCODE_CAMERA,
-            android.view.KeyEvent.KEYCODE_SEARCH
+            KeyEvent.KEYCODE_HOME,
+            KeyEvent.KEYCODE_MENU,
+            KeyEvent.KEYCODE_CALL,
+            KeyEvent.KEYCODE_ENDCALL,
+            KeyEvent.KEYCODE_SOFT_LEFT,
+            KeyEvent.KEYCODE_SOFT_RIGHT,
+            KeyEvent.KEYCODE_CAMERA,
+            KeyEvent.KEYCODE_SEARCH
     };
 
     

@@ -73,8 +73,7 @@ public class PasswordBgView extends ImageView {
     @Override
     public void draw(Canvas canvas) {
         // Custom drawing happens only in default mode with a bitmap that is not recycled.
-        if (mIsDefault && mBitmap != null && !mBitmap.isRecycled()) {
-        } else {
+        if (!mIsDefault || mBitmap == null || mBitmap.isRecycled()) {
             super.draw(canvas);
             return;
         }

@@ -3,6 +3,7 @@ package com.brivario.diarylocker.keyguard;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -120,8 +121,8 @@ public class PreviewLoadingManager implements LockerLoadingCallBack {
 
     private void initSuspendView() {
         mRootViewParams = new WindowManager.LayoutParams();
-        mRootViewParams.type = 2010;
-        mRootViewParams.format = 1;
+        mRootViewParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+        mRootViewParams.format = PixelFormat.RGBA_8888;
         // The larger real dimension is used as height, so the overlay spans the long side in
         // either orientation.
         int realH = DrawUtil.getRealHeight();

@@ -24,10 +24,6 @@ public class SoundManager {
 	private AudioManager mAudioManager = null;
 	private int mSountID = -1;
 	private SharedPreferences mSharedPreferences = null;
-	/**锁定铃声*/
-	private int mPLAYOFFRING = 0;
-	/**解锁铃声*/
-	private int mPLAYONRING = 1;
 	/**播放系统铃声用*/
 	private MediaPlayer mMediaPlayer = null;
 	private SoundManager(){
@@ -151,14 +147,14 @@ public class SoundManager {
 	 */
 	public void playSoundInThread(final Context context, final int playType, final String mp3Name) {
 		if (context != null) {
-			if (playType == 0) {
+			if (playType == PLAYSOUND_LOCK) {
 				if (SettingData.getInstance().getAsInteger("mCustomOffRingType") == 1) {
 					// For lock, type 1 always plays the bundled sound, not a theme file.
 					playDefaultSoundMain(context, null);
 				} else if (SettingData.getInstance().getAsInteger("mCustomOffRingType") == 2) {
-					playSystemSound(context, mPLAYOFFRING);
+					playSystemSound(context, PLAYSOUND_LOCK);
 				}
-			} else if (playType == 1) {
+			} else if (playType == PLAYSOUND_UNLOCK) {
 				if (SettingData.getInstance().getAsInteger("mCustomOnRingType") == 1) {
 					// A null name falls back to the theme's app_unlock_sound resource.
 					if (mp3Name == null) {
@@ -167,7 +163,7 @@ public class SoundManager {
 						playDefaultSoundMain(context, mp3Name);
 					}
 				} else if (SettingData.getInstance().getAsInteger("mCustomOnRingType") == 2) {
-					playSystemSound(context, mPLAYONRING);
+					playSystemSound(context, PLAYSOUND_UNLOCK);
 				}
 			} 
 		}
@@ -193,12 +189,10 @@ public class SoundManager {
 			// plays.
 			if (mAudioManager == null
 					|| !mAudioManager.isMusicActive()) {
-				int resID = 0;
-				Context themeContext = null;
-				themeContext = ThemeSkin.getInstance(context).getThemeContext();
+				Context themeContext = ThemeSkin.getInstance(context).getThemeContext();
 				// Looks up raw/<mp3Name> in the theme package; 0 means the theme lacks it, and the
 				// bundled sound plays instead.
-				resID = themeContext.getResources().getIdentifier(themeContext.getPackageName()
+				int resID = themeContext.getResources().getIdentifier(themeContext.getPackageName()
 						+ ":raw/" + mp3Name, null, null);
 			
 				if(resID == 0){
@@ -240,9 +234,9 @@ public class SoundManager {
 	private void playSystemSound(Context context, int playNum) {
 		if (context != null) {
 			String pathStr = null;
-			if (playNum == mPLAYOFFRING) {
+			if (playNum == PLAYSOUND_LOCK) {
 				pathStr = readSharedPrefer(context, "custom_ring_key_off", pathStr);
-			} else if (playNum == mPLAYONRING) {
+			} else if (playNum == PLAYSOUND_UNLOCK) {
 				pathStr = readSharedPrefer(context, "custom_ring_key_on", pathStr);
 			}
 			// No ringtone chosen, so nothing plays.

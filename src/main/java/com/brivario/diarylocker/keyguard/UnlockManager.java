@@ -74,7 +74,7 @@ public class UnlockManager implements LockScreenAnimation.AnimationListener {
                     LogUtil.i("UnlockManager", "down--x:" + x + " y:" + y);
                     if (isAtStartUnlock(x, y)) {
                         LogUtil.i("UnlockManager", "isAtStartUnlock");
-                        this.setUnlockState(1);
+                        this.setUnlockState(UnlockerPoint.UNLOCK_STATE_PRESSED);
                         mOriginPoint.set(x, y);
                         mCurComponent.handleFlip(action, x, y);
                     } else
@@ -146,17 +146,17 @@ public class UnlockManager implements LockScreenAnimation.AnimationListener {
         // Offsets come from the component after clamping, not from the raw finger position.
         sendMoveMsg(mCurComponent.getMoveX(), mCurComponent.getMoveY());
         if (mCurComponent.isAtEndPoint()) {
-            this.setUnlockState(2);
+            this.setUnlockState(UnlockerPoint.UNLOCK_STATE_REACHED);
             // Without up-unlock, reaching an end point finishes at once. With it, the callback
             // only hears "reached", and only when the target end point changed, not on every move
             // over the same one.
             if (!mCurComponent.isUpUnlock()) {
-                handUnlockFinish(x, y, 2);
+                handUnlockFinish(x, y, MotionEvent.ACTION_MOVE);
             } else if (mCurComponent.getEndPointChange()) {
                 sendReachedMsg();
             }
         } else {
-            this.setUnlockState(1);
+            this.setUnlockState(UnlockerPoint.UNLOCK_STATE_PRESSED);
         }
         return true;
     }
@@ -181,7 +181,7 @@ public class UnlockManager implements LockScreenAnimation.AnimationListener {
      */
     public void reset() {
         if (mCurComponent != null) {
-            setUnlockState(0);
+            setUnlockState(UnlockerPoint.UNLOCK_STATE_NORMAL);
             sendMoveMsg(0, 0);
             mCurComponent.reset();
         }
@@ -236,7 +236,7 @@ public class UnlockManager implements LockScreenAnimation.AnimationListener {
         mIsFinish = true;
         if (mCurComponent != null && mCurComponent.mIntentEndPoint != null) {
             // With a flip view, a synthetic ACTION_UP drives the flip to its end. Otherwise finish
-            // now if the target has no finish animations; if it has some, set state 4 and let
+            // now if the target has no finish animations; if it has some, set FINISHED and let
             // onAnimationEnd finish after the last one.
             if (mCurComponent.getFlipView() != null) { //翻页效果
                 mCurComponent.setFlipEnd(true);
@@ -245,7 +245,7 @@ public class UnlockManager implements LockScreenAnimation.AnimationListener {
                 if (mCurComponent.getFinishedAniNum() == 0) {
                     sendFinishMsg();
                 } else {
-                    this.setUnlockState(4);
+                    this.setUnlockState(UnlockerPoint.UNLOCK_STATE_FINISHED);
                 }
             }
         }
@@ -261,7 +261,7 @@ public class UnlockManager implements LockScreenAnimation.AnimationListener {
             if (mCurComponent.getFinishFailedAniNum() == 0) {
                 reset();
             } else {
-                this.setUnlockState(5);
+                this.setUnlockState(UnlockerPoint.UNLOCK_STATE_FINISHFAILED);
             }
         }
     }
@@ -307,8 +307,9 @@ public class UnlockManager implements LockScreenAnimation.AnimationListener {
                     SoundResource sound = mCurComponent.getUnlockSound();
                     if (null != sound) {
                         if (mCurComponent.mIntentEndPoint.mIntent == null) {
-                            mCurComponent.mIntentEndPoint.mIntent = new UnlockerPoint.UnlockIntent(3,
-                                    null, null, null, sound.getSoundSrc());
+                            mCurComponent.mIntentEndPoint.mIntent = new UnlockerPoint.UnlockIntent(
+                                    UnlockerPoint.UnlockIntent.UNLOCK_TYPE_SOUND, null, null, null,
+                                    sound.getSoundSrc());
                         } else {
                             mCurComponent.mIntentEndPoint.mIntent.mMp3Name = sound.getSoundSrc();
                         }
@@ -329,8 +330,8 @@ public class UnlockManager implements LockScreenAnimation.AnimationListener {
     }
 
     /**
-     * A null animation finishes immediately without counting. Type 1 ends count toward the
-     * target's finish animations and type 2 ends toward the start point's failure animations. With
+     * A null animation finishes immediately without counting. Finished-type ends count toward the
+     * target's finish animations and failed-type ends toward the start point's failure ones. With
      * a target expecting 3, the finish message goes out on the third end. Checked with ==, so ends
      * past the expected total trigger nothing more.
      */
@@ -339,14 +340,14 @@ public class UnlockManager implements LockScreenAnimation.AnimationListener {
         if (animation == null) {
             sendFinishMsg();
         } else {
-            if (animation.mShowType == 1) {
+            if (animation.mShowType == LockScreenAnimation.TYPE_ANIMATION_FINISHED) {
                 mFinishedAniNum++;
                 if (mCurComponent != null && mCurComponent.mIntentEndPoint != null) {
                     if (mFinishedAniNum == mCurComponent.getFinishedAniNum()) {
                         sendFinishMsg();
                     }
                 }
-            } else if (animation.mShowType == 2) {
+            } else if (animation.mShowType == LockScreenAnimation.TYPE_ANIMATION_FINISHFAILED) {
                 mFinishFailedAniNum++;
                 if (mCurComponent != null && mCurComponent.mStartPoint != null) {
                     if (mFinishFailedAniNum == mCurComponent.getFinishFailedAniNum()) {

@@ -73,7 +73,7 @@ public class Unlocker {
 	 * the end list. Both grow mRect.
 	 */
 	public void addPointer(UnlockerPoint component) {
-		if (component.mType == 0) {
+		if (component.mType == UnlockerPoint.UNLOCK_TYPE_START) {
 			combRect(component.getRect());
 			mStartPoint = component;
 		} else {
@@ -107,16 +107,16 @@ public class Unlocker {
 			return false;
 		}
 
-		UnlockerPoint cpnt = null;
+		UnlockerPoint point = null;
 		if (mEndList != null) {
 
 			Iterator<UnlockerPoint> it = mEndList.iterator();
 			while (it.hasNext()) {
-				cpnt = it.next();
-				if (cpnt.contains(x, y)) {
-					if (mIntentEndPoint != cpnt) {
+				point = it.next();
+				if (point.contains(x, y)) {
+					if (mIntentEndPoint != point) {
 						mEndPointChange = true;
-						mIntentEndPoint = cpnt;
+						mIntentEndPoint = point;
 					} else {
 						mEndPointChange = false;
 					}
@@ -135,17 +135,15 @@ public class Unlocker {
 	 */
 	public boolean isAtEndPoint() {
 
-		UnlockerPoint cpnt = null;
-		Rect rect = null;
-
-		rect = mStartPoint.getCurStartPos();
+		UnlockerPoint point = null;
+		Rect rect = mStartPoint.getCurStartPos();
 		Iterator<UnlockerPoint> it = mEndList.iterator();
 		while (it.hasNext()) {
-			cpnt = it.next();
-			if (cpnt.intersects(rect)) {
-				if (mIntentEndPoint != cpnt) {
+			point = it.next();
+			if (point.intersects(rect)) {
+				if (mIntentEndPoint != point) {
 					mEndPointChange = true;
-					mIntentEndPoint = cpnt;
+					mIntentEndPoint = point;
 				} else {
 					mEndPointChange = false;
 				}
@@ -222,22 +220,22 @@ public class Unlocker {
 	}
 
 	/**
-	 * States 2 and 4 go to the target end point unchanged, while the start point and the other end
-	 * points get 1 and 3. Both need mIntentEndPoint set.
+	 * REACHED and FINISHED go to the target end point unchanged, while the start point and the
+	 * other end points get PRESSED and NONE. Both need mIntentEndPoint set.
 	 */
 	public void setState(int state) {
 
 		boolean bSpecial = false;
-		if (state == 2) {
+		if (state == UnlockerPoint.UNLOCK_STATE_REACHED) {
 			bSpecial = true;
 			mIntentEndPoint.setState(state);
-			state = 1;
+			state = UnlockerPoint.UNLOCK_STATE_PRESSED;
 		}
 
-		if (state == 4) {
+		if (state == UnlockerPoint.UNLOCK_STATE_FINISHED) {
 			bSpecial = true;
 			mIntentEndPoint.setState(state);
-			state = 3;
+			state = UnlockerPoint.UNLOCK_STATE_NONE;
 		}
 
 		if (mStartPoint != null) {
@@ -306,8 +304,8 @@ public class Unlocker {
 	}
 
 	/**
-	 * The listener must implement LockScreenAnimation.AnimationListener or the cast throws. Type 1
-	 * here and type 2 for failure match the mShowType values UnlockManager counts.
+	 * The listener must implement LockScreenAnimation.AnimationListener or the cast throws. The
+	 * finished and failed types match the mShowType values UnlockManager counts.
 	 */
 	public void registerFinishedAnimation(Animation.AnimationListener listener) {
 		if (mEndList != null) {
@@ -316,7 +314,8 @@ public class Unlocker {
 			while (it.hasNext()) {
 				point = it.next();
 				point.registerFinishedAnimation(
-						(LockScreenAnimation.AnimationListener) listener, 1);
+						(LockScreenAnimation.AnimationListener) listener,
+						LockScreenAnimation.TYPE_ANIMATION_FINISHED);
 			}
 		}
 	}
@@ -324,7 +323,8 @@ public class Unlocker {
 	public void registerFinishedFailAnimation(Animation.AnimationListener listener) {
 		if (mStartPoint != null) {
 			mStartPoint.registerFinishFailedAnimation(
-					(LockScreenAnimation.AnimationListener) listener, 2);
+					(LockScreenAnimation.AnimationListener) listener,
+					LockScreenAnimation.TYPE_ANIMATION_FINISHFAILED);
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.graphics.Point;
 public class UnlockerArea {
 
 	int mType ;
-	Point mP1 ;
+	Point mCenter ;
 	int mR ;
 	int mMinR ;
 	int mMaxR ;
@@ -14,7 +14,7 @@ public class UnlockerArea {
 	
 	public UnlockerArea(int type,Point center, int r_max, int r_min){
 		this.mType = type;
-		mP1 = center;
+		mCenter = center;
 		this.mMaxR = r_max;
 		this.mMinR = r_min;
 		// The usable radius; max 200 and min 50 give 150.
@@ -27,7 +27,7 @@ public class UnlockerArea {
 	public boolean isInArea(int x, int y) {
 		if (mType == UNLOCK_AREA_CIRLE) {
 			Point p = new Point(x, y);
-			if (getDis(p, mP1) > mR) {
+			if (getDis(p, mCenter) > mR) {
 				return false;
 			}
 		}
@@ -36,14 +36,7 @@ public class UnlockerArea {
 	}
 
 	private int getDis(Point p1, Point p2) {
-		int dis = 0;
-
-		double val = 0;
-		val = Math.pow(p1.x - p2.x, 2) + Math.pow(p1.y - p2.y, 2);
-		val = Math.sqrt(val);
-		dis = (int) val;
-
-		return dis;
+		return (int) Math.sqrt(Math.pow(p1.x - p2.x, 2) + Math.pow(p1.y - p2.y, 2));
 	}
 
 	/**
@@ -54,10 +47,10 @@ public class UnlockerArea {
 		Point p = new Point(x, y);
 		if (mType == UNLOCK_AREA_CIRLE) {
 			long a, b;
-			int dis = getDis(p, mP1);
+			int dis = getDis(p, mCenter);
 
-			a = mP1.x + mR * (x - mP1.x) / dis;
-			b = mP1.y + mR * (y - mP1.y) / dis;
+			a = mCenter.x + mR * (x - mCenter.x) / dis;
+			b = mCenter.y + mR * (y - mCenter.y) / dis;
 			p = new Point((int) a, (int) b);
 		}
 

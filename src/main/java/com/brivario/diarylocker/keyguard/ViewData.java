@@ -68,8 +68,7 @@ public class ViewData {
         // A null name or value is skipped. A repeated name overwrites the earlier value.
         if (name != null && value != null) {
             value = value.trim();
-            if (value.length() == 0) {
-            } else {
+            if (value.length() != 0) {
                 if (this.map == null) {
                     this.map = new HashMap<>();
                 }

@@ -85,9 +85,8 @@ public class CallInAnimView extends View {
 		mAiAnimation = new TranslateAnimation(-Global.sScreenWidth, Global.sScreenWidth, 0, 0);
 		mAiAnimation.initialize(Global.sScreenWidth, mHeight, Global.sScreenWidth, mHeight);
 		mAiAnimation.setDuration(2000);
-		// -1 equals Animation.INFINITE, so the sweep never ends by itself. pauseAnimation only
-		// stops the redraw loop.
-		mAiAnimation.setRepeatCount(-1);
+		// The sweep never ends by itself. pauseAnimation only stops the redraw loop.
+		mAiAnimation.setRepeatCount(Animation.INFINITE);
 		mAiAnimation.startNow();
 	}
 

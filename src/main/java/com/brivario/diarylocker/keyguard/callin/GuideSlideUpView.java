@@ -103,7 +103,7 @@ public class GuideSlideUpView extends View {
 		mAiAnimation = new TranslateAnimation(0, 0, mHeight, -mHeight);
 		mAiAnimation.initialize(mWidth, mHeight, mWidth, mHeight);
 		mAiAnimation.setDuration(2000);
-		mAiAnimation.setRepeatCount(-1);
+		mAiAnimation.setRepeatCount(Animation.INFINITE);
 		mAiAnimation.startNow();
 		// DST_IN keeps the layer's pixels only where the mask has alpha, so the mask shapes what
 		// stays visible.

@@ -26,12 +26,15 @@ public class SettingData implements Parcelable {
     public static final String TAG = "NewSettingData";
     private Context mContext;
     private HashMap<String, Object> mValues;
-    private static SettingData sNewSettingData;
+    private static SettingData sSettingData;
     /**
      * Lock used only by initData for lazy creation of the singleton.
      */
-    public static Object sObject = new Object();
+    public static Object sLock = new Object();
     private SharedPreferences mSharedPreferences;
+    /**
+     * One buffer is reused by every non-main put, and each put clears it before use.
+     */
     private ContentValues mContentValues = new ContentValues();
     private boolean mIsMainProcess = false;
 
@@ -117,8 +120,6 @@ public class SettingData implements Parcelable {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // One buffer is reused by every non-main put, and each put clears it before use.
-        mContentValues = new ContentValues();
     }
 
     /**
@@ -142,10 +143,10 @@ public class SettingData implements Parcelable {
      * nothing.
      */
     public static final void initData(Context context) {
-        if (sNewSettingData == null) {
-            synchronized (sObject) {
-                if (sNewSettingData == null) {
-                    sNewSettingData = new SettingData(context);
+        if (sSettingData == null) {
+            synchronized (sLock) {
+                if (sSettingData == null) {
+                    sSettingData = new SettingData(context);
                     Log.d(TAG, "initData!!!");
                 }
             }
@@ -156,7 +157,7 @@ public class SettingData implements Parcelable {
      * Returns null until initData has run.
      */
     public static final SettingData getInstance() {
-        return sNewSettingData;
+        return sSettingData;
     }
 
     /**
@@ -181,19 +182,19 @@ public class SettingData implements Parcelable {
         if (mContext != null) {
             ContentResolver resolver = mContext.getContentResolver();
             if (resolver != null) {
-                Cursor cso = null;
+                Cursor cursor = null;
                 try {
-                    cso = resolver.query(SettingProvider.URI_QUERY_DATA, null, key, null, null);
-                    if (cso != null) {
-                        if (cso.moveToFirst()) {
-                            return cso.getString(0);
+                    cursor = resolver.query(SettingProvider.URI_QUERY_DATA, null, key, null, null);
+                    if (cursor != null) {
+                        if (cursor.moveToFirst()) {
+                            return cursor.getString(0);
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    if (cso != null) {
-                        cso.close();
+                    if (cursor != null) {
+                        cursor.close();
                     }
                 }
             } else {
@@ -211,19 +212,19 @@ public class SettingData implements Parcelable {
         if (mContext != null) {
             ContentResolver resolver = mContext.getContentResolver();
             if (resolver != null) {
-                Cursor cso = null;
+                Cursor cursor = null;
                 try {
-                    cso = resolver.query(SettingProvider.URI_QUERY_DATA, null, key, null, null);
-                    if (cso != null) {
-                        if (cso.moveToFirst()) {
-                            return cso.getLong(0);
+                    cursor = resolver.query(SettingProvider.URI_QUERY_DATA, null, key, null, null);
+                    if (cursor != null) {
+                        if (cursor.moveToFirst()) {
+                            return cursor.getLong(0);
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    if (cso != null) {
-                        cso.close();
+                    if (cursor != null) {
+                        cursor.close();
                     }
                 }
             } else {
@@ -240,19 +241,19 @@ public class SettingData implements Parcelable {
         if (mContext != null) {
             ContentResolver resolver = mContext.getContentResolver();
             if (resolver != null) {
-                Cursor cso = null;
+                Cursor cursor = null;
                 try {
-                    cso = resolver.query(SettingProvider.URI_QUERY_DATA, null, key, null, null);
-                    if (cso != null) {
-                        if (cso.moveToFirst()) {
-                            return cso.getInt(0);
+                    cursor = resolver.query(SettingProvider.URI_QUERY_DATA, null, key, null, null);
+                    if (cursor != null) {
+                        if (cursor.moveToFirst()) {
+                            return cursor.getInt(0);
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    if (cso != null) {
-                        cso.close();
+                    if (cursor != null) {
+                        cursor.close();
                     }
                 }
             } else {
@@ -269,12 +270,12 @@ public class SettingData implements Parcelable {
         if (mContext != null) {
             ContentResolver resolver = mContext.getContentResolver();
             if (resolver != null) {
-                Cursor cso = null;
+                Cursor cursor = null;
                 try {
-                    cso = resolver.query(SettingProvider.URI_QUERY_DATA, null, key, null, null);
-                    if (cso != null) {
-                        if (cso.moveToFirst()) {
-                            String valueString = cso.getString(0);
+                    cursor = resolver.query(SettingProvider.URI_QUERY_DATA, null, key, null, null);
+                    if (cursor != null) {
+                        if (cursor.moveToFirst()) {
+                            String valueString = cursor.getString(0);
                             if (valueString == null) {
                                 return false;
                             }
@@ -287,8 +288,8 @@ public class SettingData implements Parcelable {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    if (cso != null) {
-                        cso.close();
+                    if (cursor != null) {
+                        cursor.close();
                     }
                 }
             } else {
@@ -320,7 +321,7 @@ public class SettingData implements Parcelable {
      */
     private void putSynchronization(String key, String value) {
         mValues.put(key, value);
-        LogUtil.d("NewSettingData", "putIntSynchronization key: " + key + "  valaue : " + value);
+        LogUtil.d(TAG, "putIntSynchronization key: " + key + "  valaue : " + value);
         mSharedPreferences.edit().putString(key, value).commit();
     }
 
@@ -340,7 +341,7 @@ public class SettingData implements Parcelable {
 
     private void putSynchronization(String key, Integer value) {
         mValues.put(key, value);
-        LogUtil.d("NewSettingData", "putIntSynchronization key: " + key + "  valaue : " + value);
+        LogUtil.d(TAG, "putIntSynchronization key: " + key + "  valaue : " + value);
         mSharedPreferences.edit().putInt(key, value).commit();
     }
 
@@ -386,7 +387,7 @@ public class SettingData implements Parcelable {
 
     private void putSynchronization(String key, Boolean value) {
         mValues.put(key, value);
-        LogUtil.d("NewSettingData", "putIntSynchronization key: " + key + "  valaue : " + value);
+        LogUtil.d(TAG, "putIntSynchronization key: " + key + "  valaue : " + value);
         mSharedPreferences.edit().putBoolean(key, value).commit();
     }
 
@@ -430,7 +431,7 @@ public class SettingData implements Parcelable {
         String result = "";
         if (mIsMainProcess) {
             Object value = mValues.get(key);
-            LogUtil.d("NewSettingData", "getAsString  key : " + key + "  value : " + value);
+            LogUtil.d(TAG, "getAsString  key : " + key + "  value : " + value);
             if (value != null) {
                 result = value.toString();
             }
@@ -448,7 +449,7 @@ public class SettingData implements Parcelable {
         Long value = null;
         if (mIsMainProcess) {
             Object valueJudge = mValues.get(key);
-            LogUtil.d("NewSettingData", "getAsLong key = " + key + "  value = " + valueJudge);
+            LogUtil.d(TAG, "getAsLong key = " + key + "  value = " + valueJudge);
             try {
                 value = valueJudge != null ? ((Number) valueJudge).longValue() : null;
             } catch (ClassCastException e) {
@@ -474,7 +475,7 @@ public class SettingData implements Parcelable {
         Integer value = null;
         if (mIsMainProcess) {
             Object valueJudge = mValues.get(key);
-            LogUtil.d("NewSettingData", "getAsInteger key = " + key + "  value = " + valueJudge);
+            LogUtil.d(TAG, "getAsInteger key = " + key + "  value = " + valueJudge);
             try {
                 // Unlike getAsLong, a missing key here gives Integer.MIN_VALUE. A Long is
                 // truncated, so 4294967297L gives 1.
@@ -507,7 +508,7 @@ public class SettingData implements Parcelable {
         Float value = null;
 
         try {
-            LogUtil.d("NewSettingData", "getAsFloat key = " + key + "  value = " + valueJudge);
+            LogUtil.d(TAG, "getAsFloat key = " + key + "  value = " + valueJudge);
             value = valueJudge != null ? ((Number) valueJudge).floatValue() : Float.MIN_VALUE;
         } catch (ClassCastException e) {
             if (valueJudge instanceof CharSequence) {
@@ -535,7 +536,7 @@ public class SettingData implements Parcelable {
         Boolean value = null;
         if (mIsMainProcess) {
             valueJudge = mValues.get(key);
-            LogUtil.d("NewSettingData", "getAsBoolean key = " + key + "  value = " + valueJudge);
+            LogUtil.d(TAG, "getAsBoolean key = " + key + "  value = " + valueJudge);
             try {
                 value = (Boolean) valueJudge;
             } catch (ClassCastException e) {

@@ -26,18 +26,18 @@ public class SettingProvider extends ContentProvider {
         SURIMATCHER.addURI(AUTHORITY, DATA_PATH_QUERY, CODE_QUERY);
         SURIMATCHER.addURI(AUTHORITY, DATA_PATH_UPDATE, CODE_UPDATE);
     }
-    private SettingData mNewSettingData;
+    private SettingData mSettingData;
 
     private void initData(){
-        if(mNewSettingData == null){
+        if(mSettingData == null){
             try{
                 Log.d(TAG, "setting provider init data start");
-                mNewSettingData = SettingData.getInstance();
-                if(mNewSettingData == null){
+                mSettingData = SettingData.getInstance();
+                if(mSettingData == null){
                     SettingData.initData(getContext());
                 }
-                mNewSettingData = SettingData.getInstance();
-                Log.d(TAG, "setting provider init data end mNewSettingData: " + mNewSettingData.hashCode());
+                mSettingData = SettingData.getInstance();
+                Log.d(TAG, "setting provider init data end mSettingData: " + mSettingData.hashCode());
             }catch(Exception e){
                 e.printStackTrace();
             }
@@ -47,29 +47,29 @@ public class SettingProvider extends ContentProvider {
     private Cursor queryCursorBySelection(String selection){
         String key = null;
         initData();
-        LogUtil.d(TAG, "queryCursorBySelection selection : " + selection + "   mNewSettingData == null : " + (mNewSettingData == null));
+        LogUtil.d(TAG, "queryCursorBySelection selection : " + selection + "   mSettingData == null : " + (mSettingData == null));
         for(int i = 0; i < SettingConsts.SETTINGS_BOOLEANS.length; i++){
             key = SettingConsts.SETTINGS_BOOLEANS[i];
             if(selection.equals(key)){
-                return combinCursor(new String[]{key}, new Boolean[]{mNewSettingData.getAsBoolean(key)});
+                return combinCursor(new String[]{key}, new Boolean[]{mSettingData.getAsBoolean(key)});
             }
         }
         for(int i = 0; i < SettingConsts.SETTINGS_INTEGERS.length; i++){
             key = SettingConsts.SETTINGS_INTEGERS[i];
             if(selection.equals(key)){
-                return combinCursor(new String[]{key}, new Integer[]{mNewSettingData.getAsInteger(key)});
+                return combinCursor(new String[]{key}, new Integer[]{mSettingData.getAsInteger(key)});
             }
         }
         for(int i = 0; i < SettingConsts.SETTINGS_LONGS.length; i++){
             key = SettingConsts.SETTINGS_LONGS[i];
             if(selection.equals(key)){
-                return combinCursor(new String[]{key}, new Long[]{mNewSettingData.getAsLong(key)});
+                return combinCursor(new String[]{key}, new Long[]{mSettingData.getAsLong(key)});
             }
         }
         for(int i = 0; i < SettingConsts.SETTINGS_STRINGS.length; i++){
             key = SettingConsts.SETTINGS_STRINGS[i];
             if(selection.equals(key)){
-                return combinCursor(new String[]{key}, new String[]{mNewSettingData.getAsString(key)});
+                return combinCursor(new String[]{key}, new String[]{mSettingData.getAsString(key)});
             }
         }
         return null;
@@ -85,7 +85,7 @@ public class SettingProvider extends ContentProvider {
             key = SettingConsts.SETTINGS_INTEGERS[i];
             if(values.containsKey(key)){
                 sizeN++;
-                mNewSettingData.put(key, values.getAsInteger(key));
+                mSettingData.put(key, values.getAsInteger(key));
             }
             if(sizeN >= size){
                 break;
@@ -95,7 +95,7 @@ public class SettingProvider extends ContentProvider {
             key = SettingConsts.SETTINGS_BOOLEANS[i];
             if(values.containsKey(key)){
                 sizeN++;
-                mNewSettingData.put(key, values.getAsBoolean(key));
+                mSettingData.put(key, values.getAsBoolean(key));
             }
             if(sizeN >= size){
                 break;
@@ -105,7 +105,7 @@ public class SettingProvider extends ContentProvider {
             key = SettingConsts.SETTINGS_LONGS[i];
             if(values.containsKey(key)){
                 sizeN++;
-                mNewSettingData.put(key, values.getAsLong(key));
+                mSettingData.put(key, values.getAsLong(key));
             }
             if(sizeN >= size){
                 break;
@@ -115,7 +115,7 @@ public class SettingProvider extends ContentProvider {
             key = SettingConsts.SETTINGS_STRINGS[i];
             if(values.containsKey(key)){
                 sizeN++;
-                mNewSettingData.put(key, values.getAsString(key));
+                mSettingData.put(key, values.getAsString(key));
             }
             if(sizeN >= size){
                 break;
@@ -125,7 +125,7 @@ public class SettingProvider extends ContentProvider {
             key = SettingConsts.SETTINGS_FLOATS[i];
             if(values.containsKey(key)){
                 sizeN++;
-                mNewSettingData.put(key, values.getAsFloat(key));
+                mSettingData.put(key, values.getAsFloat(key));
             }
             if(sizeN >= size){
                 break;
