@@ -5,8 +5,8 @@ package com.brivario.diarylocker.keyguard.defaulttheme;
  */
 public class AlphaEvent {
 	private float mAlpha;
-	public AlphaEvent(float mAlpha){
-		this.mAlpha = mAlpha;
+	public AlphaEvent(float alpha){
+		this.mAlpha = alpha;
 	}
 	public float getAlpha(){
 		return mAlpha;

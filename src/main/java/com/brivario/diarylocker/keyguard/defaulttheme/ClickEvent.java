@@ -8,8 +8,8 @@ public class ClickEvent {
 	public static final int CLICK_CAMARA = 2;
 	
 	private int mClickEvent = 0;
-	public ClickEvent(int mClickEvent){
-		this.mClickEvent = mClickEvent;
+	public ClickEvent(int clickEvent){
+		this.mClickEvent = clickEvent;
 	}
 	public int getClick(){
 		return mClickEvent;

@@ -72,7 +72,7 @@ public class PageFlipTransitionView extends TransitionView {
     Shader mShader;//绘制阴影线程的梯度变换
     final Matrix mShaderMatrix = new Matrix();//绘制阴影线程梯度变换的matrix
     final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);//阴影画笔
-    final Paint mPaint2 = new Paint();//折痕的画笔
+    final Paint mFoldPaint = new Paint();//折痕的画笔
     int mShadowAlpha;//阴影透明度
     //曲线上重要的控制点和端点(单个阴影曲线)
     PointF mScaleEnd1 = new PointF(), mScaleEnd2 = new PointF(), mScaleStart1 = new PointF(), mScaleStart2 = new PointF(), mScaleVertex1 = new PointF(), mScaleVertex2 = new PointF();
@@ -86,17 +86,17 @@ public class PageFlipTransitionView extends TransitionView {
     //阴影分为 竖直阴影，弧形阴影，水平阴影
     boolean mIsTouch = false;//表示是否touch
     private PointF mLastTouch = new PointF();//记录touch的最后位置
-    float manchorX = 0;//手指点击时的锚点X
-    float manchorY = 0;//手指点击时的锚点Y
+    float mTouchAnchorX = 0;//手指点击时的锚点X
+    float mTouchAnchorY = 0;//手指点击时的锚点Y
     private Paint mShadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);//绘制阴影的画笔
     private int[] mColors = new int[]{0x44000000, 0x2e000000, 0x11000000, 0x00000000};//阴影梯度颜色
     /**
      * The first stop is at 0.5, so the first half of the band stays at the darkest colour before
      * fading.
      */
-    float[] mPoints1 = new float[]{0.5f, 0.6f, 0.7f, 0.75f};//绘制单个阴影梯度点
-    float[] mPoints2 = new float[]{0f, 0.22f, 0.43f, 0.72f};//绘制阴影弧梯度点
-    float mdensity = getContext().getResources().getDisplayMetrics().density;
+    float[] mShadowStops = new float[]{0.5f, 0.6f, 0.7f, 0.75f};//绘制单个阴影梯度点
+    float[] mArcShadowStops = new float[]{0f, 0.22f, 0.43f, 0.72f};//绘制阴影弧梯度点
+    float mDensity = getContext().getResources().getDisplayMetrics().density;
     RectF mShadowOval = new RectF(0, 0, 0, 0);
     float mShadowLength = 1.0f;
 
@@ -143,10 +143,10 @@ public class PageFlipTransitionView extends TransitionView {
         }
         mPaint.setShader(mShader);
         //初始化画折痕的画笔
-        mPaint2.setAntiAlias(true);
-        mPaint2.setStyle(Paint.Style.STROKE);
-        mPaint2.setStrokeWidth(3);
-        mPaint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
+        mFoldPaint.setAntiAlias(true);
+        mFoldPaint.setStyle(Paint.Style.STROKE);
+        mFoldPaint.setStrokeWidth(3);
+        mFoldPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
         setFoldLineColor(0xffffff);
     }
 
@@ -233,7 +233,7 @@ public class PageFlipTransitionView extends TransitionView {
         int r = Color.red(color) * shadowAlpha / 255;
         int g = Color.green(color) * shadowAlpha / 255;
         int b = Color.blue(color) * shadowAlpha / 255;
-        mPaint2.setColor(Color.rgb(r, g, b));
+        mFoldPaint.setColor(Color.rgb(r, g, b));
     }
 
     public void onDraw(Canvas canvas) {
@@ -260,7 +260,7 @@ public class PageFlipTransitionView extends TransitionView {
         canvas.save();
         //单个阴影线性渐变长度
         mShadowLength = (float) (Math.sqrt(mAnchorX * mAnchorX + mAnchorY * mAnchorY) / 4);
-        LinearGradient shadowshader = new LinearGradient(0, 0, 0, mShadowLength, mColors, mPoints1,
+        LinearGradient shadowshader = new LinearGradient(0, 0, 0, mShadowLength, mColors, mShadowStops,
                 Shader.TileMode.CLAMP);
         mShadowPaint.setShader(shadowshader);
         canvas.clipRect(mPaddingRect);
@@ -282,9 +282,9 @@ public class PageFlipTransitionView extends TransitionView {
             canvas.translate(0, mOriginalY);
             //绘制第一个阴影 水平阴影
             mShadowLength = Math.min(0.2f * dist, 50.0f);
-            float readShadow = (40 * mdensity) * (mShadowLength / 50.0f);        //阴影最大长度为40dp
+            float readShadow = (40 * mDensity) * (mShadowLength / 50.0f);        //阴影最大长度为40dp
             LinearGradient tempShader = new LinearGradient(0, 0, 0,
-                    mYShadowFlag * readShadow, mColors, mPoints2, Shader.TileMode.CLAMP);
+                    mYShadowFlag * readShadow, mColors, mArcShadowStops, Shader.TileMode.CLAMP);
             mShadowPaint.setShader(tempShader);
             mhorizontalShadowPath.rewind();
             mhorizontalShadowPath.moveTo(mScaleStart2.x, mScaleStart2.y - mOriginalY);
@@ -298,13 +298,13 @@ public class PageFlipTransitionView extends TransitionView {
             canvas.translate(mOriginalX, 0);
             mShadowOval.set(0 - readShadow, 0 - readShadow, readShadow, readShadow);
             RadialGradient r = new RadialGradient(0, 0, readShadow, mColors,
-                    mPoints2, Shader.TileMode.CLAMP);
+                    mArcShadowStops, Shader.TileMode.CLAMP);
             mShadowPaint.setShader(r);
             canvas.drawArc(mShadowOval, mAngle, 90, true, mShadowPaint);
             //绘制第三个阴影。垂直阴影
             canvas.translate(0, -mOriginalY);
             LinearGradient tempShader2 = new LinearGradient(0, 0,
-                    mXShadowFlag * readShadow, 0, mColors, mPoints2, Shader.TileMode.CLAMP);
+                    mXShadowFlag * readShadow, 0, mColors, mArcShadowStops, Shader.TileMode.CLAMP);
             mShadowPaint.setShader(tempShader2);
             mVerticakShadowPath.rewind();
             mVerticakShadowPath.moveTo(mScaleStart1.x - mOriginalX, mScaleStart1.y);
@@ -614,21 +614,21 @@ public class PageFlipTransitionView extends TransitionView {
     public boolean onTouch(int touch_state, int x, int y) {
         //根据touch的距离 更新锚点
         if (mIsTouch) {
-            manchorX += x - mLastTouch.x;
-            manchorY += y - mLastTouch.y;
+            mTouchAnchorX += x - mLastTouch.x;
+            mTouchAnchorY += y - mLastTouch.y;
         } else {
             // On the first event the anchor is measured from the nearer side. A touch at x = 900
             // on a 1080-wide view gives -180, which selects the right corner. Later events add the
             // finger movement.
             if (x <= getWidth() / 2) {
-                manchorX = x;
+                mTouchAnchorX = x;
             } else {
-                manchorX = x - getWidth();
+                mTouchAnchorX = x - getWidth();
             }
             if (y <= getHeight() / 2) {
-                manchorY = y;
+                mTouchAnchorY = y;
             } else {
-                manchorY = y - getHeight();
+                mTouchAnchorY = y - getHeight();
             }
         }
         mLastTouch.x = x;
@@ -636,7 +636,7 @@ public class PageFlipTransitionView extends TransitionView {
         // The accumulated anchor is updated before ACTION_DOWN sets mIsTouch, so the first event
         // always uses the absolute position.
         if (touch_state == MotionEvent.ACTION_MOVE) {
-            setAnchor(manchorX, manchorY);
+            setAnchor(mTouchAnchorX, mTouchAnchorY);
             postInvalidate();
         }
         //按下时初始化锚点位置
@@ -653,8 +653,8 @@ public class PageFlipTransitionView extends TransitionView {
             // Resetting first makes the recorded animation start near zero. The anchor then jumps
             // straight to the finger.
             setAnchor(0, 0);
-            setDstAnchor(manchorX, manchorY);
-            setAnchor(manchorX, manchorY);
+            setDstAnchor(mTouchAnchorX, mTouchAnchorY);
+            setAnchor(mTouchAnchorX, mTouchAnchorY);
             postInvalidate();
         }
         //手指抬起时 动画翻页或者还原
@@ -668,7 +668,7 @@ public class PageFlipTransitionView extends TransitionView {
             mView2.setDrawingCacheEnabled(false);
             mView2.destroyDrawingCache();
             mView2Bitmap = null;
-            setAnchor(manchorX, manchorY);
+            setAnchor(mTouchAnchorX, mTouchAnchorY);
             // 直接用最近一次的锚点位置
             if (mFlipEnd) {
                 // The positive x and negative y lift the page from the bottom-left corner, and 1.5

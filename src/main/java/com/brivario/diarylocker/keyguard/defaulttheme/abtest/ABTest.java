@@ -24,8 +24,7 @@ public class ABTest {
         LogUtil.e(TAG, " androidId：： "+ androidId+ "; hashcode=="+androidId.hashCode());
         // hashCode can be negative, so the remainder is -1, 0 or 1 and abs maps it to 0 or 1; e.g.
         // -7 % 2 = -1 gives group 1.
-        int temp = Math.abs(androidId.hashCode() % 2);
-        return temp;
+        return Math.abs(androidId.hashCode() % 2);
     }
 
     /**

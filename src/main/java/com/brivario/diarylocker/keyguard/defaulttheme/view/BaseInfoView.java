@@ -64,24 +64,24 @@ public class BaseInfoView extends LinearLayout implements ILockView {
             sDateTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/roboto_thin.ttf");
         }
 
-        LinearLayout tl = new LinearLayout(getContext());
-        tl.setOrientation(HORIZONTAL);
-        tl.setGravity(Gravity.LEFT);
+        LinearLayout timeLayout = new LinearLayout(getContext());
+        timeLayout.setOrientation(HORIZONTAL);
+        timeLayout.setGravity(Gravity.LEFT);
 
 
         mTimeView = new TextView(getContext());
         mTimeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 60);
         mTimeView.setGravity(Gravity.TOP|Gravity.LEFT);
         mTimeView.setTypeface(sDateTypeface);
-        tl.addView(mTimeView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        timeLayout.addView(mTimeView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
         mAmpmView = new TextView(getContext());
         // No unit is given, so this size is in sp, while the time view uses dip.
         mAmpmView.setTextSize(46);
-        tl.addView(mAmpmView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        timeLayout.addView(mAmpmView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         mAmpmView.setVisibility(VISIBLE);
 
-        addView(tl, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        addView(timeLayout, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
         LinearLayout  dateLayout = new LinearLayout(getContext());
         dateLayout.setOrientation(HORIZONTAL);
@@ -117,7 +117,7 @@ public class BaseInfoView extends LinearLayout implements ILockView {
         initReceiver();
 
 
-        setColor(Color.parseColor("#FFFFFF"));
+        setColor(Color.WHITE);
     }
 
 
@@ -143,8 +143,8 @@ public class BaseInfoView extends LinearLayout implements ILockView {
             if(LockConfig.sLockerSettingBean.getmTime24Int() == 0){
                 SimpleDateFormat sdf = new SimpleDateFormat("hh:mm ");
                 mTimeView.setText(sdf.format(new Date()));
-                SimpleDateFormat sdf2 = new SimpleDateFormat("a");
-                mAmpmView.setText(sdf2.format(new Date()));
+                SimpleDateFormat ampmFormat = new SimpleDateFormat("a");
+                mAmpmView.setText(ampmFormat.format(new Date()));
             }else{
                 SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
                 mTimeView.setText(sdf.format(new Date()));

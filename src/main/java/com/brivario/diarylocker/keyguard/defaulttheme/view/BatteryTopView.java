@@ -65,10 +65,10 @@ public class BatteryTopView extends RelativeLayout implements ILockView {
         mBatteryView = new BatteryView(context);
         mBatteryView.setId(R.id.default_theme_battery_id);
 
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams1.rightMargin = DrawUtil.dip2px(5f);
+        LinearLayout.LayoutParams batteryParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        batteryParams.rightMargin = DrawUtil.dip2px(5f);
 
-        batteryTopLayout.addView(mBatteryView, layoutParams1);
+        batteryTopLayout.addView(mBatteryView, batteryParams);
 
 
         if (sOtherTypeface == null) {
@@ -86,7 +86,7 @@ public class BatteryTopView extends RelativeLayout implements ILockView {
     }
 
 
-    private void setState(ImageView view, int alpha) {
+    private void setViewAlpha(ImageView view, int alpha) {
         if (view != null) {
             view.setAlpha(alpha);
         }
@@ -100,9 +100,7 @@ public class BatteryTopView extends RelativeLayout implements ILockView {
         float alpha = 1 - Math.abs(translateX) / (Global.sScreenWidth * SW_FACTOR);
 
         if (alpha > 0.1f) {
-            if (alpha < 1) {
-
-            } else {
+            if (alpha >= 1) {
                 alpha = 1f;
             }
         } else {
@@ -171,8 +169,8 @@ public class BatteryTopView extends RelativeLayout implements ILockView {
      */
     public class BatteryView extends ImageView {
 
-        private Paint mPaint;
-        private Paint mPaint1;
+        private Paint mMaskPaint;
+        private Paint mFillPaint;
 
         private int mCurrLevel = 50;
         private int mDrawLevel = 0;
@@ -187,11 +185,11 @@ public class BatteryTopView extends RelativeLayout implements ILockView {
             mLightBitmap = BitmapManager.getInstance().getBitmapByResid(getResources(), R.drawable.default_theme_cn_battery_2);
             mMaskBitmap = BitmapManager.getInstance().getBitmapByResid(getResources(), R.drawable.default_theme_cn_battery_mask);
 
-            mPaint1 = new Paint();
-            mPaint1.setColor(Color.WHITE);
+            mFillPaint = new Paint();
+            mFillPaint.setColor(Color.WHITE);
 
-            mPaint = new Paint();                      //白色不透明区域,其他区域全是透明的
-            mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+            mMaskPaint = new Paint();                      //白色不透明区域,其他区域全是透明的
+            mMaskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 
 
             setImageResource(R.drawable.default_theme_cn_battery_1);
@@ -222,7 +220,7 @@ public class BatteryTopView extends RelativeLayout implements ILockView {
             mDrawLevel = mCurrLevel;
             if (this.mState == 1) {
                 float elapseTime = System.currentTimeMillis() - this.mStartTime;
-                float keyTime = (float) (3 * 1000);
+                float keyTime = 3 * 1000;
 
                 // Sweep progress; e.g. level 40 at 1.5 s gives v = 0.5 and a drawn level of 40 +
                 // 60 * 0.5 = 70.
@@ -244,9 +242,9 @@ public class BatteryTopView extends RelativeLayout implements ILockView {
 
             // The fill rises from the bottom by level percent; with a height of 40 and a level of
             // 25 the top is at 30.
-            canvas.drawRect(0, height - mDrawLevel * height / 100f, width, height, mPaint1);
+            canvas.drawRect(0, height - mDrawLevel * height / 100f, width, height, mFillPaint);
             if (this.mMaskBitmap != null && !this.mMaskBitmap.isRecycled()) {
-                canvas.drawBitmap(this.mMaskBitmap, 0, 0, mPaint);
+                canvas.drawBitmap(this.mMaskBitmap, 0, 0, mMaskPaint);
             }
             canvas.restoreToCount(sc);
 

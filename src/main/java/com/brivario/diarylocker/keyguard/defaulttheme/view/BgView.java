@@ -99,20 +99,20 @@ public class BgView extends View implements ILockView {
             int h = Global.sDisplayHeight;
             // The height always fills the display and the width is stretched to fill. If the
             // height-scaled image is wider than the screen, the scale becomes uniform and the
-            // image is centred by cropping. E.g. a 1200x1920 image on 720x1280: hs is 0.667, the
-            // scaled width is 800, so padding is 40.
-            float hs = 1 * h * 1.0f / bgHeight;
-            float ss = 1 * w * 1.0f / bgWidth;
+            // image is centred by cropping. E.g. a 1200x1920 image on 720x1280: scaleY is 0.667,
+            // the scaled width is 800, so padding is 40.
+            float scaleY = h * 1.0f / bgHeight;
+            float scaleX = w * 1.0f / bgWidth;
 
             int padding = 0;
-            if ((bgWidth * hs) > w) {//图片比屏幕还要宽
-                padding = (int) (((bgWidth * hs) - w) / 2);
-                ss = hs;
+            if ((bgWidth * scaleY) > w) {//图片比屏幕还要宽
+                padding = (int) (((bgWidth * scaleY) - w) / 2);
+                scaleX = scaleY;
             }
 
             // Translating before scaling keeps the padding in screen pixels.
             canvas.translate(-padding, 0);
-            canvas.scale(ss, hs);
+            canvas.scale(scaleX, scaleY);
             canvas.drawBitmap(mBgBitmap, 0, 0, null);
             canvas.restore();
         }
@@ -146,17 +146,17 @@ public class BgView extends View implements ILockView {
             int bgHeight = mBgGaussBitmap.getHeight();
             int w = Global.sScreenWidth;
             int h = Global.sDisplayHeight;
-            float hs = 1 * h * 1.0f / bgHeight;
-            float ss = 1 * w * 1.0f / bgWidth;
+            float scaleY = h * 1.0f / bgHeight;
+            float scaleX = w * 1.0f / bgWidth;
 
             int padding = 0;
-            if ((bgWidth * hs) > w) {//图片比屏幕还要宽
-                padding = (int) (((bgWidth * hs) - w) / 2);
-                ss = hs;
+            if ((bgWidth * scaleY) > w) {//图片比屏幕还要宽
+                padding = (int) (((bgWidth * scaleY) - w) / 2);
+                scaleX = scaleY;
             }
             mPaint.setAlpha(mGaussBgAlpha);
             canvas.translate(-padding, 0);
-            canvas.scale(ss, hs);
+            canvas.scale(scaleX, scaleY);
             canvas.drawBitmap(mBgGaussBitmap, 0, 0, mPaint);
 
             canvas.restore();
@@ -165,11 +165,8 @@ public class BgView extends View implements ILockView {
 
         if (mGaussBgAlpha != 0) {//按模糊透明度叠加半透明黑色遮罩
             // The overlay alpha is half the blur alpha; at 255 this is 127, i.e. 0x7F000000.
-            float f = mGaussBgAlpha * 0.5f;
-            int alpha = (int) f;
-            int color = 0x000000;
-            color = (alpha << 24) | color;
-            canvas.drawColor(color);
+            int alpha = (int) (mGaussBgAlpha * 0.5f);
+            canvas.drawColor(alpha << 24);
         }
     }
 

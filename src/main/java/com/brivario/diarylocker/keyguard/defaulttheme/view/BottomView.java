@@ -40,8 +40,8 @@ public class BottomView extends RelativeLayout implements ILockView{
         addView(mThemeTopLayout);
         // Both buttons get a 35x44dp box, centred vertically, one at each side of the bar.
         LayoutParams topLayout = new LayoutParams(DrawUtil.dip2px(35),DrawUtil.dip2px(44));
-        topLayout.addRule(ALIGN_PARENT_LEFT,-1);
-        topLayout.addRule(CENTER_VERTICAL,-1);
+        topLayout.addRule(ALIGN_PARENT_LEFT,TRUE);
+        topLayout.addRule(CENTER_VERTICAL,TRUE);
         topLayout.leftMargin = DrawUtil.dip2px(10);
         mThemeTopLayout.setLayoutParams(topLayout);
 
@@ -51,7 +51,7 @@ public class BottomView extends RelativeLayout implements ILockView{
         mThemeChangeMoveView.setScaleType(ImageView.ScaleType.CENTER);
         mThemeTopLayout.addView(mThemeChangeMoveView);
         LayoutParams moveParams = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-        moveParams.addRule(CENTER_IN_PARENT,-1);
+        moveParams.addRule(CENTER_IN_PARENT,TRUE);
         mThemeChangeMoveView.setLayoutParams(moveParams);
 
 
@@ -73,8 +73,8 @@ public class BottomView extends RelativeLayout implements ILockView{
         mCameraView.setScaleType(ImageView.ScaleType.CENTER);
         addView(mCameraView);
         LayoutParams cameraParams = new LayoutParams(DrawUtil.dip2px(35),DrawUtil.dip2px(44));
-        cameraParams.addRule(ALIGN_PARENT_RIGHT,-1);
-        cameraParams.addRule(CENTER_VERTICAL,-1);
+        cameraParams.addRule(ALIGN_PARENT_RIGHT,TRUE);
+        cameraParams.addRule(CENTER_VERTICAL,TRUE);
         cameraParams.rightMargin = DrawUtil.dip2px(12);
         mCameraView.setLayoutParams(cameraParams);
         // This padding is in raw pixels, not dp.
@@ -83,14 +83,13 @@ public class BottomView extends RelativeLayout implements ILockView{
         // The rotation plays only when a FirstTipsEvent arrives. The linear interpolator keeps its
         // speed constant.
         operatingAnim = AnimationUtils.loadAnimation(context,R.anim.rotate_anim);
-        LinearInterpolator lin = new LinearInterpolator();
-        operatingAnim.setInterpolator(lin);
+        operatingAnim.setInterpolator(new LinearInterpolator());
         // This is paired with globalUnRegisterEvent in onDestroy. If onDestroy never runs, the
         // view stays registered.
         sfApplication.globalRegisterEvent(this);
     }
 
-    private void setState(ImageView view,int value) {
+    private void setViewAlpha(ImageView view,int value) {
         if (view != null) {
             view.setAlpha(value);
         }
@@ -114,10 +113,10 @@ public class BottomView extends RelativeLayout implements ILockView{
             ctrl = 0.1f;
         }
         // ImageView.setAlpha(int) takes 0 to 255, and getAlphaInt keeps the value in that range.
-        int alpha = (int)ColorUtil.getAlphaInt(ctrl);
-        setState(mThemeChangeMoveView, alpha);
-        setState(mThemeChangeView, alpha);
-        setState(mCameraView, alpha);
+        int alpha = ColorUtil.getAlphaInt(ctrl);
+        setViewAlpha(mThemeChangeMoveView, alpha);
+        setViewAlpha(mThemeChangeView, alpha);
+        setViewAlpha(mCameraView, alpha);
     }
 
     @Override
@@ -169,13 +168,13 @@ public class BottomView extends RelativeLayout implements ILockView{
             if(isClick){
                 mThemeChangeView.setBackgroundResource(R.drawable.main_btn_center_selector);
             }else{
-                mThemeChangeView.setBackgroundColor(Color.parseColor("#00000000"));
+                mThemeChangeView.setBackgroundColor(Color.TRANSPARENT);
             }
         }else {
             if(isClick){
                 mCameraView.setBackgroundResource(R.drawable.main_btn_center_selector);
             }else{
-                mCameraView.setBackgroundColor(Color.parseColor("#00000000"));
+                mCameraView.setBackgroundColor(Color.TRANSPARENT);
             }
         }
     }

@@ -110,7 +110,7 @@ public class ContentView extends FrameLayout implements ILockView {
             if (msg.what == CLICK_CAMARA) {
                 Global.sendUnlockWithIntent(getContext(), "camera", null, null, null);
             } else if (msg.what == CLICK_THEME) {
-                ClickEvent ce = new ClickEvent(1);
+                ClickEvent ce = new ClickEvent(ClickEvent.CLICK_CHANGE_THEME);
                 sfApplication.postEvent(ce);
             }
             super.handleMessage(msg);
@@ -123,7 +123,6 @@ public class ContentView extends FrameLayout implements ILockView {
         mBgType = RootView.ConstValus.sBgType;
         Log.e(TAG, " TAP_TIME：" + TAP_TIME);
 
-        ViewConfiguration.get(getContext());
         final ViewConfiguration vc = ViewConfiguration.get(context);
         mSlop = vc.getScaledTouchSlop();
         minFlingVelocity = vc.getScaledMinimumFlingVelocity();
@@ -270,9 +269,7 @@ public class ContentView extends FrameLayout implements ILockView {
                     mVelocityTracker.addMovement(e);
                 }
 
-                if (mIsCamera || mIsChangeTheme) {
-
-                } else {
+                if (!mIsCamera && !mIsChangeTheme) {
                     mTimeDateAlarmLayout.onSlideTouchEvent(e);
 
                     int dx = touchX - mPreX;
@@ -287,8 +284,7 @@ public class ContentView extends FrameLayout implements ILockView {
 
                         if (tmp > 5) {
                             tmp = 5;
-                        } else if (tmp > 1) {
-                        } else {
+                        } else if (tmp < 1) {
                             tmp = 1;
                         }
 
@@ -337,7 +333,6 @@ public class ContentView extends FrameLayout implements ILockView {
                     mVelocityTracker.addMovement(e);
                     mVelocityTracker.computeCurrentVelocity(1000);
                     float xVelocity = mVelocityTracker.getXVelocity();
-                    float yVelocity = mVelocityTracker.getYVelocity();
                     float absXVelocity = Math.abs(mVelocityTracker.getXVelocity());
                     float absYVelocity = Math.abs(mVelocityTracker.getYVelocity());
                     LogUtil.d("ContentView", "mFlingSpeed : " + mFlingSpeed + "   absVelocityX: " + absXVelocity + "   minFlingVelocity : " + minFlingVelocity + " mSlop : " + mSlop);
@@ -350,11 +345,6 @@ public class ContentView extends FrameLayout implements ILockView {
                             swap2enter = true;
                         }
                     }
-                    if (yVelocity < 0 && minFlingVelocity <= absYVelocity && absYVelocity <= maxFlingVelocity
-                            && 2 * absXVelocity < absYVelocity) {
-                        if (absYVelocity > mFlingSpeed) {
-                        }
-                    }
 
                     // Recycled and cleared so a later MOVE or UP cannot feed a released tracker.
                     mVelocityTracker.recycle();
@@ -364,14 +354,14 @@ public class ContentView extends FrameLayout implements ILockView {
                 // A camera or theme press fires only if the finger ended within 30 px of the down
                 // point on both axes. The press highlight is cleared either way.
                 if (mIsCamera || mIsChangeTheme) {
-                    int NoMove = 30;
+                    int noMove = 30;
                     int dx = touchX - mDownPreX;
                     int dy = touchY - mDownPreY;
                     if (mIsCamera) {
                         if (mBottomView != null) {
                             mBottomView.addClick(0, false);
                         }
-                        if (Math.abs(dx) <= NoMove && Math.abs(dy) <= NoMove) {
+                        if (Math.abs(dx) <= noMove && Math.abs(dy) <= noMove) {
                             // Sent through mHandler so the unlock or event runs after this touch
                             // dispatch returns.
                             mHandler.sendEmptyMessage(CLICK_CAMARA);
@@ -381,7 +371,7 @@ public class ContentView extends FrameLayout implements ILockView {
                         if (mBottomView != null) {
                             mBottomView.addClick(1, false);
                         }
-                        if (Math.abs(dx) <= NoMove && Math.abs(dy) <= NoMove) {
+                        if (Math.abs(dx) <= noMove && Math.abs(dy) <= noMove) {
                             mHandler.sendEmptyMessage(CLICK_THEME);
                         }
                     }
@@ -395,10 +385,6 @@ public class ContentView extends FrameLayout implements ILockView {
                     // when it is ready.
                     if (!swap2enter) {
                         if (!(sTranslateX > Global.sScreenWidth * SW_FACTOR)) {
-                            if (mTotalX == 0) {
-                                mTotalX = 0;
-                            }
-
                             changeState(BACK_STATE, false);
                             invalidate();
                         } else {
@@ -446,9 +432,7 @@ public class ContentView extends FrameLayout implements ILockView {
                 mUpTime = 0;
                 mIsCamera = isCamera(touchX, touchY);
 
-                if (mIsCamera) {
-
-                } else {
+                if (!mIsCamera) {
                     mTimeDateAlarmLayout.onSlideTouchEvent(e);
 
                     mPreX = touchX;
@@ -466,9 +450,7 @@ public class ContentView extends FrameLayout implements ILockView {
                     mVelocityTracker.addMovement(e);
                 }
 
-                if (mIsCamera) {
-
-                } else {
+                if (!mIsCamera) {
                     mTimeDateAlarmLayout.onSlideTouchEvent(e);
                     int dx = touchX - mPreX;
                     mTotalX += dx;
@@ -479,8 +461,7 @@ public class ContentView extends FrameLayout implements ILockView {
 
                         if (tmp > 5) {
                             tmp = 5;
-                        } else if (tmp > 1) {
-                        } else {
+                        } else if (tmp < 1) {
                             tmp = 1;
                         }
                         factor = factor / (2 + tmp);
@@ -521,9 +502,7 @@ public class ContentView extends FrameLayout implements ILockView {
             case MotionEvent.ACTION_CANCEL:
                 mIsTouching = false;
                 mUpTime = System.currentTimeMillis();
-                if (mIsCamera) {
-
-                } else {
+                if (!mIsCamera) {
                     mTimeDateAlarmLayout.onSlideTouchEvent(e);
 
                     LogUtil.d("ContentView", "mTotalX" + mTotalX);
@@ -732,15 +711,15 @@ public class ContentView extends FrameLayout implements ILockView {
                 t = (System.currentTimeMillis() - mStart) / (mIsBlankToBackState ? 460.0f : mBackTime);
                 LogUtil.d("BackTime", "" + mBackTime);
                 if (t < 1) {
-                    float tt;
+                    float xT;
                     if (mIsBlankToBackState) {
-                        tt = mClickBlankBackInterpolator.getInterpolation(t);
+                        xT = mClickBlankBackInterpolator.getInterpolation(t);
                     } else {
-                        tt = mBackInterpolator.getInterpolation(t);
+                        xT = mBackInterpolator.getInterpolation(t);
                     }
-                    // X eases from the offset saved in mTmpX to 0. For example, mTmpX 200 at tt
+                    // X eases from the offset saved in mTmpX to 0. For example, mTmpX 200 at xT
                     // 0.5 draws at 100. Y uses the bounce curve on its own t.
-                    sTranslateX = (int) (mTmpX * (1 - tt));
+                    sTranslateX = (int) (mTmpX * (1 - xT));
 
                     if (!mIsBlankToBackState) {
                         mScrollAlpha = getInfoFlowAlphaX(sTranslateX);
@@ -835,9 +814,7 @@ public class ContentView extends FrameLayout implements ILockView {
 
         @Override
         public void run() {
-            if (mUpTime > mDownTime && (mUpTime - mDownTime) < TAP_TIME) {
-
-            } else {
+            if (!(mUpTime > mDownTime && (mUpTime - mDownTime) < TAP_TIME)) {
                 // Starts the camera lift only for a held press that has not already moved up by
                 // the touch slop.
                 if (sTranslateY > -mSlop) {
@@ -860,9 +837,7 @@ public class ContentView extends FrameLayout implements ILockView {
             // Once this has run it zeroes both times. On release mUpTime is then compared against
             // zero, the difference is the whole clock value, and the press no longer counts as a
             // tap in changeState.
-            if (mUpTime > mDownTime && (mUpTime - mDownTime) < TAP_TIME) {
-
-            } else {
+            if (!(mUpTime > mDownTime && (mUpTime - mDownTime) < TAP_TIME)) {
                 if (!(Math.abs(sTranslateX) >= mSlop)) {
                     mState = TOUCH_BLANK_STATE;
                     mStart = System.currentTimeMillis();
@@ -1086,8 +1061,6 @@ public class ContentView extends FrameLayout implements ILockView {
                 ((ILockView) childView).onDestroy();
             }
         }
-        if (mIsRemoved) {
-        }
     }
 
     @Override
@@ -1101,8 +1074,6 @@ public class ContentView extends FrameLayout implements ILockView {
         }
     }
 
-
-    private boolean mIsRemoved = false;
 
 
     private void initReceiver() {

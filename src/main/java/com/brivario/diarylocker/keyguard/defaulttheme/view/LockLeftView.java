@@ -44,9 +44,9 @@ import java.util.List;
 public class LockLeftView extends FrameLayout implements View.OnClickListener,
 		ILockView, RippleView.OnRippleCompleteListener {
 	private FrameLayout mFrameLy;
-	private LinearLayout mLinLyItem1;
-	private LinearLayout mLinLyItem2;
-	private LinearLayout mLinLyItem3;
+	private LinearLayout mHomeItem;
+	private LinearLayout mGalleryItem;
+	private LinearLayout mShareItem;
 	private TextView mStoryTextView;
 	private ImageView mGotoFacebookHome;
 	private RippleView shareRippleView;
@@ -90,21 +90,21 @@ public class LockLeftView extends FrameLayout implements View.OnClickListener,
 	}
 
 	private void addTop() {
-		LinearLayout mTopLayout = new LinearLayout(mContext);
-		LayoutParams mTopParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
+		LinearLayout topLayout = new LinearLayout(mContext);
+		LayoutParams topParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.TOP);
-		mTopParams.leftMargin = sLEFTM;
-		mTopParams.topMargin = ViewUtils.getPXByHeight(120);
-		mTopLayout.setOrientation(LinearLayout.HORIZONTAL);
-		mTopLayout.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-		mFrameLy.addView(mTopLayout, mTopParams);
+		topParams.leftMargin = sLEFTM;
+		topParams.topMargin = ViewUtils.getPXByHeight(120);
+		topLayout.setOrientation(LinearLayout.HORIZONTAL);
+		topLayout.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+		mFrameLy.addView(topLayout, topParams);
 
-		ImageView mMapView = new ImageView(mContext);
-		mMapView.setScaleType(ScaleType.CENTER);
-		mMapView.setImageResource(R.drawable.ic_map);
-		LayoutParams mMapParams = new LayoutParams(
+		ImageView mapView = new ImageView(mContext);
+		mapView.setScaleType(ScaleType.CENTER);
+		mapView.setImageResource(R.drawable.ic_map);
+		LayoutParams mapParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		mTopLayout.addView(mMapView, mMapParams);
+		topLayout.addView(mapView, mapParams);
 
 		mAddressTextView = new TextView(mContext);
 		mAddressTextView.setTextColor(Color.WHITE);
@@ -112,16 +112,16 @@ public class LockLeftView extends FrameLayout implements View.OnClickListener,
 				ViewUtils.getPXByHeight(32));
 		mAddressTextView.setText("Australia");
 		mAddressTextView.setPadding(10, 0, 0, 0);
-		LayoutParams mJobTextParams = new LayoutParams(
+		LayoutParams addressParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		mTopLayout.addView(mAddressTextView, mJobTextParams);
+		topLayout.addView(mAddressTextView, addressParams);
 
-		RelativeLayout mRelLy = new RelativeLayout(mContext);
-		LayoutParams mRelLyParams = new LayoutParams(
+		RelativeLayout storyLayout = new RelativeLayout(mContext);
+		LayoutParams storyParams = new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,
 				Gravity.CENTER_HORIZONTAL | Gravity.TOP);
-		mRelLyParams.topMargin = ViewUtils.getPXByHeight(160);
-		mFrameLy.addView(mRelLy, mRelLyParams);
+		storyParams.topMargin = ViewUtils.getPXByHeight(160);
+		mFrameLy.addView(storyLayout, storyParams);
 
 		// The typeface is loaded from assets once per process and shared by all instances, so
 		// later views reuse it instead of reading the font file again.
@@ -145,7 +145,7 @@ public class LockLeftView extends FrameLayout implements View.OnClickListener,
 		params.topMargin = 40;
 		params.leftMargin = sLEFTM;
 		params.rightMargin = sLEFTM;
-		mRelLy.addView(mStoryTextView, params);
+		storyLayout.addView(mStoryTextView, params);
 	}
 
 	private void addLine() {
@@ -161,28 +161,28 @@ public class LockLeftView extends FrameLayout implements View.OnClickListener,
 	}
 
 	private void addSecond() {
-		LinearLayout mLinLy = new LinearLayout(mContext);
-		LayoutParams mRelLyParams = new LayoutParams(
+		LinearLayout buttonRow = new LinearLayout(mContext);
+		LayoutParams buttonRowParams = new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,
 				Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
 		// The navigation bar height is added so the button row stays the same distance above it on
 		// devices that have one.
-		mRelLyParams.bottomMargin = Global.sNavBarHeight
+		buttonRowParams.bottomMargin = Global.sNavBarHeight
 				+ ViewUtils.getPXByHeight(240);
-		mLinLy.setOrientation(LinearLayout.HORIZONTAL);
-		mLinLy.setGravity(Gravity.CENTER);
-		mFrameLy.addView(mLinLy, mRelLyParams);
+		buttonRow.setOrientation(LinearLayout.HORIZONTAL);
+		buttonRow.setGravity(Gravity.CENTER);
+		mFrameLy.addView(buttonRow, buttonRowParams);
 
-		mLinLyItem1 = new LinearLayout(mContext);
+		mHomeItem = new LinearLayout(mContext);
 		// All three items have weight 1 and zero extra size, so they split the row into equal
 		// thirds.
-		LinearLayout.LayoutParams mItemParams1 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams homeItemParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
-		mLinLyItem1.setOrientation(LinearLayout.VERTICAL);
-		mLinLyItem1.setGravity(Gravity.CENTER);
-		mLinLy.addView(mLinLyItem1, mItemParams1);
-		mLinLyItem1.setOnClickListener(this);
+		mHomeItem.setOrientation(LinearLayout.VERTICAL);
+		mHomeItem.setGravity(Gravity.CENTER);
+		buttonRow.addView(mHomeItem, homeItemParams);
+		mHomeItem.setOnClickListener(this);
 
 		homeRippleView = new RippleView(getContext(), null);
 		// onClick matches ripple clicks by this id, so each ripple needs its own id.
@@ -206,27 +206,27 @@ public class LockLeftView extends FrameLayout implements View.OnClickListener,
 		FrameLayout.LayoutParams homeViewParams = new FrameLayout.LayoutParams(
 				w, h, Gravity.CENTER);
 		homeRippleView.addView(homeView, homeViewParams);
-		mLinLyItem1.addView(homeRippleView);
+		mHomeItem.addView(homeRippleView);
 
 		TextView homeText = new TextView(mContext);
 		homeText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				ViewUtils.getPXByHeight(28));
-		homeText.setTextColor(Color.parseColor("#ffffff"));
+		homeText.setTextColor(Color.WHITE);
 		homeText.setText("Home");
 		LinearLayout.LayoutParams homeParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		homeParams.topMargin = ViewUtils.getPXByHeight(30);
-		mLinLyItem1.addView(homeText, homeParams);
+		mHomeItem.addView(homeText, homeParams);
 
-		mLinLyItem2 = new LinearLayout(mContext);
-		LinearLayout.LayoutParams mItemParams2 = new LinearLayout.LayoutParams(
+		mGalleryItem = new LinearLayout(mContext);
+		LinearLayout.LayoutParams galleryItemParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
-		mLinLyItem2.setOrientation(LinearLayout.VERTICAL);
-		mLinLyItem2.setGravity(Gravity.CENTER);
-		mLinLy.addView(mLinLyItem2, mItemParams2);
-		mLinLyItem2.setOnClickListener(this);
+		mGalleryItem.setOrientation(LinearLayout.VERTICAL);
+		mGalleryItem.setGravity(Gravity.CENTER);
+		buttonRow.addView(mGalleryItem, galleryItemParams);
+		mGalleryItem.setOnClickListener(this);
 
 		galleryRippleView = new RippleView(getContext(), null);
 		galleryRippleView.setId(R.id.left_lock_view_gallery_id);
@@ -246,27 +246,27 @@ public class LockLeftView extends FrameLayout implements View.OnClickListener,
 		FrameLayout.LayoutParams galleryViewParams = new FrameLayout.LayoutParams(
 				w, h, Gravity.CENTER);
 		galleryRippleView.addView(galleryView, galleryViewParams);
-		mLinLyItem2.addView(galleryRippleView);
+		mGalleryItem.addView(galleryRippleView);
 
 		TextView galleryText = new TextView(mContext);
 		galleryText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				ViewUtils.getPXByHeight(28));
-		galleryText.setTextColor(Color.parseColor("#ffffff"));
+		galleryText.setTextColor(Color.WHITE);
 		galleryText.setText("Gallery");
 		LinearLayout.LayoutParams galleryParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		galleryParams.topMargin = ViewUtils.getPXByHeight(30);
-		mLinLyItem2.addView(galleryText, galleryParams);
+		mGalleryItem.addView(galleryText, galleryParams);
 
-		mLinLyItem3 = new LinearLayout(mContext);
-		LinearLayout.LayoutParams mItemParams3 = new LinearLayout.LayoutParams(
+		mShareItem = new LinearLayout(mContext);
+		LinearLayout.LayoutParams shareItemParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
-		mLinLyItem3.setOrientation(LinearLayout.VERTICAL);
-		mLinLyItem3.setGravity(Gravity.CENTER);
-		mLinLy.addView(mLinLyItem3, mItemParams3);
-		mLinLyItem3.setOnClickListener(this);
+		mShareItem.setOrientation(LinearLayout.VERTICAL);
+		mShareItem.setGravity(Gravity.CENTER);
+		buttonRow.addView(mShareItem, shareItemParams);
+		mShareItem.setOnClickListener(this);
 
 		shareRippleView = new RippleView(getContext(), null);
 		shareRippleView.setId(R.id.left_lock_view_share_id);
@@ -285,32 +285,32 @@ public class LockLeftView extends FrameLayout implements View.OnClickListener,
 		FrameLayout.LayoutParams shareViewParams = new FrameLayout.LayoutParams(
 				w, h, Gravity.CENTER);
 		shareRippleView.addView(shareView, shareViewParams);
-		mLinLyItem3.addView(shareRippleView);
+		mShareItem.addView(shareRippleView);
 
 		TextView shareText = new TextView(mContext);
 		shareText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				ViewUtils.getPXByHeight(28));
-		shareText.setTextColor(Color.parseColor("#ffffff"));
+		shareText.setTextColor(Color.WHITE);
 		shareText.setText("Share");
 		LinearLayout.LayoutParams shareParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		shareParams.topMargin = ViewUtils.getPXByHeight(30);
-		mLinLyItem3.addView(shareText, shareParams);
+		mShareItem.addView(shareText, shareParams);
 
 	}
 
 	private void addBottomBtn() {
 		mGotoFacebookHome = new ImageView(mContext);
 		mGotoFacebookHome.setImageResource(R.drawable.facebook_logo_bottom);
-		FrameLayout.LayoutParams mInvertFriendsParams = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams facebookParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT,
 				Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
 		// As with the button row, the nav bar height keeps the logo clear of the navigation bar.
-		mInvertFriendsParams.bottomMargin = ViewUtils.getPXByHeight(60)
+		facebookParams.bottomMargin = ViewUtils.getPXByHeight(60)
 				+ Global.sNavBarHeight;
-		mFrameLy.addView(mGotoFacebookHome, mInvertFriendsParams);
+		mFrameLy.addView(mGotoFacebookHome, facebookParams);
 		mGotoFacebookHome.setOnClickListener(this);
 	}
 
@@ -323,13 +323,13 @@ public class LockLeftView extends FrameLayout implements View.OnClickListener,
 					.parse("https://www.facebook.com/SamplePage?ref=aymt_homepage_panel#");
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			Global.sendUnlockWithIntent(getContext(), null, null, null, intent);
-		} else if (v == mLinLyItem1 || v.getId() == R.id.left_lock_view_home_id) {
+		} else if (v == mHomeItem || v.getId() == R.id.left_lock_view_home_id) {
 			// the action itself runs in onComplete once the ripple has finished
 			mIsRippleFinished = true;
-		} else if (v == mLinLyItem2
+		} else if (v == mGalleryItem
 				|| v.getId() == R.id.left_lock_view_gallery_id) {
 			mIsRippleFinished = true;
-		} else if (v == mLinLyItem3 || v.getId() == R.id.left_lock_view_share_id) {
+		} else if (v == mShareItem || v.getId() == R.id.left_lock_view_share_id) {
 			mIsRippleFinished = true;
 		}
 	}
@@ -403,7 +403,7 @@ public class LockLeftView extends FrameLayout implements View.OnClickListener,
 				// The story defaults to empty. The bundled R.raw.big1 image is used when there is
 				// no current theme id, when no local wallpaper has that id, or when its file
 				// cannot be decoded.
-				Bitmap mBgBitmap = null;
+				Bitmap bgBitmap = null;
 				String bgStory = "";
 				String wallpaperId = KeyguardUtil.getCurrentTheme(getContext());
 				if (wallpaperId != null && !"".equals(wallpaperId)) {
@@ -411,25 +411,25 @@ public class LockLeftView extends FrameLayout implements View.OnClickListener,
 					if (bean != null) {
 						bgStory = bean.getmStory();
 						// A sample size of 2 halves each side. A 1080x1920 file becomes 540x960.
-						mBgBitmap = decodeBitmap(bean.getmIcoLocalPath(), 2);
-						if (mBgBitmap == null) {
+						bgBitmap = decodeBitmap(bean.getmIcoLocalPath(), 2);
+						if (bgBitmap == null) {
 							InputStream is = getResources().openRawResource(
 									R.raw.big1);
-							mBgBitmap = BitmapFactory.decodeStream(is);
+							bgBitmap = BitmapFactory.decodeStream(is);
 						}
 					} else {
 						InputStream is = getResources().openRawResource(
 								R.raw.big1);
-						mBgBitmap = BitmapFactory.decodeStream(is);
+						bgBitmap = BitmapFactory.decodeStream(is);
 					}
 				} else {
 					InputStream is = getResources().openRawResource(R.raw.big1);
-					mBgBitmap = BitmapFactory.decodeStream(is);
+					bgBitmap = BitmapFactory.decodeStream(is);
 				}
 				// The share call receives the context, the story and the bitmap. The screen is
 				// then unlocked with no follow-up intent.
 				ShareActivity.SharePhotoToFacebook(getContext(), bgStory,
-						mBgBitmap);
+						bgBitmap);
 				Global.sendUnlockWithIntent(getContext(), null, null, null,
 						null);
 			}
@@ -462,7 +462,6 @@ public class LockLeftView extends FrameLayout implements View.OnClickListener,
 	 * that case.
 	 */
 	public Bitmap decodeBitmap(String path, int sampleSize) {
-		Bitmap bgBitmap;
 		final BitmapFactory.Options newOpts = new BitmapFactory.Options();
 		newOpts.inJustDecodeBounds = false;
 		newOpts.inPurgeable = true;
@@ -474,7 +473,6 @@ public class LockLeftView extends FrameLayout implements View.OnClickListener,
 		// RGB_565 uses 2 bytes per pixel and drops alpha. A 540x960 result takes 540 × 960 × 2 =
 		// 1,036,800 bytes, about half the ARGB_8888 size.
 		newOpts.inPreferredConfig = Bitmap.Config.RGB_565;
-		bgBitmap = BitmapFactory.decodeFile(path, newOpts);
-		return bgBitmap;
+		return BitmapFactory.decodeFile(path, newOpts);
 	}
 }

@@ -60,8 +60,8 @@ public class PictureView extends ViewGroup implements ILockView,SensorEventListe
 	private float mBitmapRate;
 	private int mWidth;
 	private int mHeight;
-	private int mState = 1;
-	private int mDrawOrientation = 0;
+	private int mState = STATE_NORMAL_MAX;
+	private int mDrawOrientation = DRAW_ORIENTATION_HORZONTAL;
 	private Interpolator mInterpolator;
 	private long mStartZoomTime;
 	private long mBeginDelTime;
@@ -370,7 +370,7 @@ public class PictureView extends ViewGroup implements ILockView,SensorEventListe
 
 		if (mGaussBgAlpha != 0) {
 			// Black at half the overlay alpha. Example: alpha 255 gives 127, i.e. 0x7F000000.
-			int rgb = (int) (mGaussBgAlpha * 0.5f) << 24 | 0;
+			int rgb = (int) (mGaussBgAlpha * 0.5f) << 24;
 			canvas.drawColor(rgb);
 		}
 	}

@@ -41,6 +41,7 @@ import com.brivario.diarylocker.keyguard.defaulttheme.Global;
 import com.brivario.diarylocker.keyguard.defaulttheme.LockConfig;
 import com.brivario.diarylocker.keyguard.defaulttheme.abtest.ABTest;
 import com.brivario.diarylocker.keyguard.defaulttheme.view.util.ViewHelper;
+import com.brivario.diarylocker.keyguard.setting.SettingConsts;
 import com.brivario.diarylocker.keyguard.setting.SettingData;
 import com.brivario.diarylocker.utils.KeyguardUtil;
 import com.brivario.diarylocker.utils.LogUtil;
@@ -54,7 +55,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 /**
  * Root lock-screen view. It stacks a background picture, a two-page pager (content first, left
@@ -202,7 +202,7 @@ public class RootView extends FrameLayout implements ILockView,
 
                 // Full screen, or API 19 and above, uses the whole height. Otherwise the status
                 // bar is taken off, e.g. 1280 - 25 = 1255.
-                if (sIsFullscreen||android.os.Build.VERSION.SDK_INT>=19) {
+                if (sIsFullscreen||Build.VERSION.SDK_INT>=19) {
                     sScreenContentHeight = sScreenHeight;
                 } else {
                     sScreenContentHeight = sScreenHeight - sStatusbarHeight;
@@ -229,10 +229,10 @@ public class RootView extends FrameLayout implements ILockView,
    public void init(boolean isPreview) {
        // Starts from the usable display size. On KitKat and above the real size replaces the width
        // and display height, while sScreenHeight keeps the usable height.
-       DisplayMetrics mDm = getResources().getDisplayMetrics();
-       Global.sScreenWidth = mDm.widthPixels; // 实际屏幕宽度
-       Global.sScreenHeight =  mDm.heightPixels;
-       Global.sDisplayHeight = mDm.heightPixels; // 屏幕物理高度
+       DisplayMetrics dm = getResources().getDisplayMetrics();
+       Global.sScreenWidth = dm.widthPixels; // 实际屏幕宽度
+       Global.sScreenHeight =  dm.heightPixels;
+       Global.sDisplayHeight = dm.heightPixels; // 屏幕物理高度
        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
            WindowManager wm = (WindowManager) getContext()
                    .getSystemService(Context.WINDOW_SERVICE);
@@ -242,7 +242,7 @@ public class RootView extends FrameLayout implements ILockView,
            Global.sScreenWidth = point.x; // 屏幕宽度
            Global.sDisplayHeight = point.y; // 屏幕高度
            // Real height minus usable height, e.g. 1920 - 1794 = 126 px.
-           Global.sNavBarHeight = point.y - mDm.heightPixels; // 导航栏高度
+           Global.sNavBarHeight = point.y - dm.heightPixels; // 导航栏高度
        }
        // Scale and status bar height must be ready before initView, because the layout there uses
        // Global.dip2px and Global.sNavBarHeight.
@@ -261,7 +261,7 @@ public class RootView extends FrameLayout implements ILockView,
         // the stored time, a random wallpaper is loaded and the time is saved. Otherwise the
         // current wallpaper is kept. When no time is stored yet, nothing is loaded here.
         if (mSharedPreferences.getBoolean("mIsAuto_change_switch", true)) {
-            if (mSharedPreferences.getInt("mIsAuto_change_frequence", 0) == 2) {
+            if (mSharedPreferences.getInt("mIsAuto_change_frequence", 0) == SettingConsts.FREQUENCE_EVERY_HOUR) {
                 String preTime = mSharedPreferences.getString("mIsAuto_change_frequence_time_value", "");
                 // Formatting and re-parsing cuts "now" to whole seconds, the same precision as the
                 // stored string.
@@ -313,8 +313,8 @@ public class RootView extends FrameLayout implements ILockView,
             mLockLeftView = new LockLeftView(getContext(),mViewPager);
             mViewList.add(mContentView);
             mViewList.add(mLockLeftView);
-            ViewPageAdapter aViewPageAdapter = new ViewPageAdapter();
-            mViewPager.setAdapter(aViewPageAdapter);
+            ViewPageAdapter viewPageAdapter = new ViewPageAdapter();
+            mViewPager.setAdapter(viewPageAdapter);
 
             // Outside preview the pager is not attached here. The SCREEN_ON broadcast adds it
             // later.
@@ -324,10 +324,10 @@ public class RootView extends FrameLayout implements ILockView,
             }
 
             mIndicatorView = new IndicatorView(getContext());
-            LayoutParams mParams = new LayoutParams(LayoutParams.MATCH_PARENT,
+            LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,
                     Global.dip2px(10f));
-            mParams.gravity = Gravity.BOTTOM;
-            mParams.bottomMargin = Global.sNavBarHeight + Global.dip2px(16f);
+            params.gravity = Gravity.BOTTOM;
+            params.bottomMargin = Global.sNavBarHeight + Global.dip2px(16f);
             mIndicatorView.setVisibility(View.GONE);
         }
 
@@ -341,11 +341,11 @@ public class RootView extends FrameLayout implements ILockView,
         mTransImageView = new ImageView(getContext());
         // Semi-transparent black mask (alpha 0x7c = 124 of 255, about 49%). It is added last so it
         // draws above every other child, and it stays hidden until the idle timer fires.
-        LayoutParams mParams = new LayoutParams(
+        LayoutParams params = new LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);
         mTransImageView.setBackgroundColor(Color.parseColor("#7c000000"));
-        addView(mTransImageView, mParams);
+        addView(mTransImageView, params);
         mTransImageView.setVisibility(View.GONE);
         createGOLockReceiver();
     }
@@ -379,7 +379,7 @@ public class RootView extends FrameLayout implements ILockView,
                             }
                             if (mSharedPreferences.getBoolean("mIsAuto_change_switch", true)) {
                                 // Frequency 1 means a new random wallpaper on every screen-on.
-                                if (mSharedPreferences.getInt("mIsAuto_change_frequence", 0) == 1) {
+                                if (mSharedPreferences.getInt("mIsAuto_change_frequence", 0) == SettingConsts.FREQUENCE_EVERY_LIGHT) {
                                     loadMoveBg(false);
                                 }
                             }
@@ -428,12 +428,12 @@ public class RootView extends FrameLayout implements ILockView,
     }
     public void applyTranslate() {
         if (mBgView != null) {
-            mBgView.setState(2);
+            mBgView.setState(PictureView.STATE_TRANSLATE);
         }
     }
     public void stopTranslate() {
         if (mBgView != null) {
-            mBgView.setState(1);
+            mBgView.setState(PictureView.STATE_NORMAL_MAX);
         }
     }
 
@@ -648,11 +648,11 @@ public class RootView extends FrameLayout implements ILockView,
     }
 
     /**
-     * Click value 1 loads a random wallpaper different from the current one.
+     * The change-theme click loads a random wallpaper different from the current one.
      */
     public void onEventMainThread(final ClickEvent event) {
         if (event != null) {
-            if (event.getClick() == 1) {
+            if (event.getClick() == ClickEvent.CLICK_CHANGE_THEME) {
                 loadMoveBg(false);
             }
         }
@@ -670,10 +670,10 @@ public class RootView extends FrameLayout implements ILockView,
             public void run() {
                 String bgAddress = sfApplication.getAppContext().getResources().getString(R.string.local_name_one);
                 String bgStory = sfApplication.getAppContext().getResources().getString(R.string.local_story_one);
-                Bitmap mBgBitmap = null;
+                Bitmap bgBitmap = null;
                 if (isDefault) {
                     if (mSharedPreferences.getBoolean("mIsAuto_change_switch", true)) {
-                        if (mSharedPreferences.getInt("mIsAuto_change_frequence", 0) == 0) {
+                        if (mSharedPreferences.getInt("mIsAuto_change_frequence", 0) == SettingConsts.FREQUENCE_EVERY_DAY) {
                             Date date = new Date();
                             // Local hour of day, 0 to 23. Values of 6 or more mean from 06:00.
                             int dateTime = date.getHours();
@@ -691,7 +691,7 @@ public class RootView extends FrameLayout implements ILockView,
                                         if (bean != null) {
                                             bgAddress = bean.getmAddress();
                                             bgStory = bean.getmStory();
-                                            mBgBitmap = decodeBitmap(bean.getmIcoLocalPath(), 1);
+                                            bgBitmap = decodeBitmap(bean.getmIcoLocalPath(), 1);
                                             KeyguardUtil.setCurrentTheme(getContext(), bean.getmRId());
                                         }
                                     }
@@ -701,7 +701,7 @@ public class RootView extends FrameLayout implements ILockView,
                                     if (bean != null) {
                                         bgAddress = bean.getmAddress();
                                         bgStory = bean.getmStory();
-                                        mBgBitmap = decodeBitmap(bean.getmIcoLocalPath(), 1);
+                                        bgBitmap = decodeBitmap(bean.getmIcoLocalPath(), 1);
                                         KeyguardUtil.setCurrentTheme(getContext(), bean.getmRId());
                                     }
                                     mSharedPreferences.edit().putBoolean("mIsAuto_change_frequence_day_isupdate_random", true).commit();
@@ -712,20 +712,20 @@ public class RootView extends FrameLayout implements ILockView,
                                         if (bean != null) {
                                             bgAddress = bean.getmAddress();
                                             bgStory = bean.getmStory();
-                                            mBgBitmap = decodeBitmap(bean.getmIcoLocalPath(), 1);
+                                            bgBitmap = decodeBitmap(bean.getmIcoLocalPath(), 1);
                                             // If the stored file fails to decode, the bundled
                                             // default image is used.
-                                            if (mBgBitmap == null) {
+                                            if (bgBitmap == null) {
                                                 InputStream is = getResources().openRawResource(R.raw.big1);
-                                                mBgBitmap = BitmapFactory.decodeStream(is);
+                                                bgBitmap = BitmapFactory.decodeStream(is);
                                             }
                                         } else {
                                             InputStream is = getResources().openRawResource(R.raw.big1);
-                                            mBgBitmap = BitmapFactory.decodeStream(is);
+                                            bgBitmap = BitmapFactory.decodeStream(is);
                                         }
                                     } else {
                                         InputStream is = getResources().openRawResource(R.raw.big1);
-                                        mBgBitmap = BitmapFactory.decodeStream(is);
+                                        bgBitmap = BitmapFactory.decodeStream(is);
                                     }
                                 }
                             } else {
@@ -735,18 +735,18 @@ public class RootView extends FrameLayout implements ILockView,
                                     if (bean != null) {
                                         bgAddress = bean.getmAddress();
                                         bgStory = bean.getmStory();
-                                        mBgBitmap = decodeBitmap(bean.getmIcoLocalPath(), 1);
-                                        if (mBgBitmap == null) {
+                                        bgBitmap = decodeBitmap(bean.getmIcoLocalPath(), 1);
+                                        if (bgBitmap == null) {
                                             InputStream is = getResources().openRawResource(R.raw.big1);
-                                            mBgBitmap = BitmapFactory.decodeStream(is);
+                                            bgBitmap = BitmapFactory.decodeStream(is);
                                         }
                                     } else {
                                         InputStream is = getResources().openRawResource(R.raw.big1);
-                                        mBgBitmap = BitmapFactory.decodeStream(is);
+                                        bgBitmap = BitmapFactory.decodeStream(is);
                                     }
                                 } else {
                                     InputStream is = getResources().openRawResource(R.raw.big1);
-                                    mBgBitmap = BitmapFactory.decodeStream(is);
+                                    bgBitmap = BitmapFactory.decodeStream(is);
                                 }
                             }
 
@@ -759,14 +759,14 @@ public class RootView extends FrameLayout implements ILockView,
                                     bgStory = bean.getmStory();
                                     // Unlike the daily branches, a failed decode here has no
                                     // fallback, so the background stays as it was.
-                                    mBgBitmap = decodeBitmap(bean.getmIcoLocalPath(), 1);
+                                    bgBitmap = decodeBitmap(bean.getmIcoLocalPath(), 1);
                                 } else {
                                     InputStream is = getResources().openRawResource(R.raw.big1);
-                                    mBgBitmap = BitmapFactory.decodeStream(is);
+                                    bgBitmap = BitmapFactory.decodeStream(is);
                                 }
                             } else {
                                 InputStream is = getResources().openRawResource(R.raw.big1);
-                                mBgBitmap = BitmapFactory.decodeStream(is);
+                                bgBitmap = BitmapFactory.decodeStream(is);
                             }
                         }
                     } else {
@@ -776,14 +776,14 @@ public class RootView extends FrameLayout implements ILockView,
                             if (bean != null) {
                                 bgAddress = bean.getmAddress();
                                 bgStory = bean.getmStory();
-                                mBgBitmap = decodeBitmap(bean.getmIcoLocalPath(), 1);
+                                bgBitmap = decodeBitmap(bean.getmIcoLocalPath(), 1);
                             } else {
                                 InputStream is = getResources().openRawResource(R.raw.big1);
-                                mBgBitmap = BitmapFactory.decodeStream(is);
+                                bgBitmap = BitmapFactory.decodeStream(is);
                             }
                         } else {
                             InputStream is = getResources().openRawResource(R.raw.big1);
-                            mBgBitmap = BitmapFactory.decodeStream(is);
+                            bgBitmap = BitmapFactory.decodeStream(is);
                         }
                     }
                 } else {
@@ -791,17 +791,17 @@ public class RootView extends FrameLayout implements ILockView,
                     if (bean != null) {
                         bgAddress = bean.getmAddress();
                         bgStory = bean.getmStory();
-                        mBgBitmap = decodeBitmap(bean.getmIcoLocalPath(), 1);
+                        bgBitmap = decodeBitmap(bean.getmIcoLocalPath(), 1);
                         KeyguardUtil.setCurrentTheme(getContext(), bean.getmRId());
                     }
                 }
                 // The blurred copy uses radius 16. Both bitmaps go to the view from this worker
                 // thread, while the text update is posted to the main handler.
-                if (mBgBitmap != null) {
-                    Bitmap mBgGaussBitmap = BitmapManager.getGaussinaBlur(getContext(),
-                            mBgBitmap, 16, true);
+                if (bgBitmap != null) {
+                    Bitmap bgGaussBitmap = BitmapManager.getGaussinaBlur(getContext(),
+                            bgBitmap, 16, true);
                     if (mBgView != null) {
-                        mBgView.setPicture(mBgBitmap, mBgGaussBitmap, true);
+                        mBgView.setPicture(bgBitmap, bgGaussBitmap, true);
                     }
 
                     Message msg = new Message();
@@ -852,10 +852,7 @@ public class RootView extends FrameLayout implements ILockView,
      * Returns an index in [0, listSize), e.g. size 5 gives 0 to 4.
      */
     private int getRandomNum(int listSize) {
-        int num = 0;
-        Random r = new Random();
-        num = (int) (Math.random() * listSize);
-        return num;
+        return (int) (Math.random() * listSize);
     }
 
     /**
@@ -983,7 +980,7 @@ public class RootView extends FrameLayout implements ILockView,
      * from loadMoveBg. MSG_STOP_MOVE detaches the pager and stops the animation.
      */
     private Handler mHandler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             if (msg.what == MSG_MOVE) {
                 String[] bgInfo = (String[]) msg.obj;
                 // loadMoveBg always sends two entries, so index 1 is present.
@@ -1009,8 +1006,6 @@ public class RootView extends FrameLayout implements ILockView,
      * default image or keep the current background.
      */
     public Bitmap decodeBitmap(String filePath, int inSampleSizes) {
-        Bitmap bgBitmap = null;
-        bgBitmap = BitmapFactory.decodeFile(filePath);
-        return bgBitmap;
+        return BitmapFactory.decodeFile(filePath);
     }
 }

@@ -65,7 +65,7 @@ public class TimeDateCenterView extends RelativeLayout implements ILockView, Vie
     public static Typeface sOtherTypeface = null;
     private TimeAnimView mTimeView;
     private Context mContext;
-    static final int TAP_TIME = (int) ViewConfiguration.getTapTimeout();
+    static final int TAP_TIME = ViewConfiguration.getTapTimeout();
     private int mTouchSlop;
     private int mScreenHeight = 0;
     private int mScreenWidth = 0;
@@ -349,7 +349,6 @@ public class TimeDateCenterView extends RelativeLayout implements ILockView, Vie
      * the finger reversed.
      */
     private int tranYValue2(int nextTranX, int maxTranX, int curTranX, float fator) {
-        int tempX = 0;
         float adc = 1.4f;
 
         if (nextTranX > 0 && maxTranX > nextTranX) {
@@ -358,10 +357,8 @@ public class TimeDateCenterView extends RelativeLayout implements ILockView, Vie
 
         // When |next| is exactly |cur| + 1 the value stays at curTranX instead of moving a
         // fraction of one pixel.
-        tempX = (int) ((Math.abs(nextTranX) != (Math.abs(curTranX) + 1)) ? curTranX + (nextTranX - curTranX)
+        return (int) ((Math.abs(nextTranX) != (Math.abs(curTranX) + 1)) ? curTranX + (nextTranX - curTranX)
                 / (adc / fator) : curTranX);
-
-        return tempX;
     }
 
     public boolean onCustomTouchEvent(MotionEvent ev) {
@@ -379,18 +376,14 @@ public class TimeDateCenterView extends RelativeLayout implements ILockView, Vie
         case MotionEvent.ACTION_UP: {
             float tempX = rawX - mLastDownRawX;
             float tempY = rawY - mLastDownRawY;
-            long l = System.currentTimeMillis() - mDownTime;
             LogUtil.d(TAG, "tempX:" + tempX + "tempY:" + tempY);
-            if ((int) Math.abs(tempX) < mTouchSlop && (int) Math.abs(tempY) < mTouchSlop) {
-
-            }
             mLastDownRawX = 0;
             mLastDownRawY = 0;
         } break;
         case MotionEvent.ACTION_MOVE:
             if (mTouchState == TouchState.SLIDE_WEATHER_DETAIL) {
                 int temp = (rawX - mDownWDRawX);
-                int moveX = (int) (rawX - mPreWDRawX);
+                int moveX = rawX - mPreWDRawX;
                 // Integer arithmetic, so tmp ends up 1 or 5. With width 1080: tranX 100 gives 400
                 // / 1080 = 0, so tmp is 1 and factor 1/3. TranX 540 gives 2 * 5 = 10, capped to 5,
                 // so factor 1/7.
@@ -411,13 +404,13 @@ public class TimeDateCenterView extends RelativeLayout implements ILockView, Vie
                     mForwordSlideWDTranX = Global.sScreenWidth;
                 } else if (mSlideWDTranX < Global.sScreenWidth / 3) {
                     mIsUnLockToWD = false;
-                    mForwordSlideWDTranX = (int) 0;
+                    mForwordSlideWDTranX = 0;
                 }
                 mHasCatchSlide = true;
             } else {
                 // Outside a weather-detail drag, horizontal movement past the touch slop drops any
                 // caught slide and returns to NORMAL.
-                int temp = (int) (rawX - mLastDownRawX);
+                int temp = rawX - mLastDownRawX;
                 if (Math.abs(temp) > mTouchSlop) {
                     mHasCatchSlide = false;
                     mTouchState = TouchState.NORMAL;
@@ -438,10 +431,10 @@ public class TimeDateCenterView extends RelativeLayout implements ILockView, Vie
      * is never consumed here.
      */
     public boolean onSlideTouchEvent(MotionEvent ev) {
-        final int mRawX = (int) ev.getRawX();
+        final int rawX = (int) ev.getRawX();
         switch (ev.getAction()) {
         case MotionEvent.ACTION_DOWN:
-            mLastRawX = mRawX;
+            mLastRawX = rawX;
             break;
 
         case MotionEvent.ACTION_CANCEL:
@@ -451,14 +444,14 @@ public class TimeDateCenterView extends RelativeLayout implements ILockView, Vie
             break;
 
         case MotionEvent.ACTION_MOVE:
-            if (mRawX > mLastRawX) {
+            if (rawX > mLastRawX) {
                 mSlideState = SlideState.SLIDE_RIGHT;
-            } else if (mRawX < mLastRawX) {
+            } else if (rawX < mLastRawX) {
                 mSlideState = SlideState.SLIDE_LEFT;
             } else {
                 mSlideState = SlideState.IDLE;
             }
-            mLastRawX = mRawX;
+            mLastRawX = rawX;
             break;
 
         default:
@@ -605,14 +598,13 @@ public class TimeDateCenterView extends RelativeLayout implements ILockView, Vie
         // Whole content is magnified by mScale about the top centre, which is why the extra
         // paddings in initData depend on mScale - 1.
         canvas.scale(mScale, mScale, Global.sScreenWidth / 2, 0);
-        long time2 = System.currentTimeMillis();
+        long drawingTime = System.currentTimeMillis();
 
         if (mState == State.SHRINKSTAND) {
             mTimeView.setTextColor(ColorUtil.getColor(mTextColor, mCurDateTimeLayoutAlpha));
             mDateView.setTextColor(ColorUtil.getColor(mTextColor, mCurDateTimeLayoutAlpha));
             mWeekDayView.setTextColor(ColorUtil.getColor(mTextColor, mCurDateTimeLayoutAlpha));
 
-            float temp = mCurWeatherDetailAlpha;
             canvas.save();
 
             canvas.translate(mCurDateTranX + mSlideWDTranX, 0);
@@ -626,24 +618,24 @@ public class TimeDateCenterView extends RelativeLayout implements ILockView, Vie
         }
 
         canvas.save();
-        canvas.translate((int) mCurTimeTranX, mCurTimeYOffset);
-        canvas.scale(mCurTimeScale, mCurTimeScale, Global.sScreenWidth / 2, (int) (mTimeView.getHeight() / 2));
-        drawChild(canvas, mTimeView, time2);
+        canvas.translate(mCurTimeTranX, mCurTimeYOffset);
+        canvas.scale(mCurTimeScale, mCurTimeScale, Global.sScreenWidth / 2, mTimeView.getHeight() / 2);
+        drawChild(canvas, mTimeView, drawingTime);
         canvas.restore();
 
         canvas.save();
-        canvas.translate((int) mCurDateTranX + mCurDateXOffset, mCurDateYOffset);
+        canvas.translate(mCurDateTranX + mCurDateXOffset, mCurDateYOffset);
         canvas.scale(mCurDateScale, mCurDateScale, mDateView.getLeft() + mDateView.getWidth() / 2,
                 mDateView.getTop() + mDateView.getHeight() / 2);
-        drawChild(canvas, mDateView, time2);
+        drawChild(canvas, mDateView, drawingTime);
         canvas.restore();
 
         canvas.save();
-        canvas.translate((int) mCurWeekTranX + mCurWeekXOffset, mCurWeekYOffset);
+        canvas.translate(mCurWeekTranX + mCurWeekXOffset, mCurWeekYOffset);
         // The weekday shares the date's scale so the two stay the same size.
         canvas.scale(mCurDateScale, mCurDateScale, mWeekDayView.getLeft() + mWeekDayView.getWidth() / 2,
                 mWeekDayView.getTop() + mWeekDayView.getHeight() / 2);
-        drawChild(canvas, mWeekDayView, time2);
+        drawChild(canvas, mWeekDayView, drawingTime);
         canvas.restore();
 
         if (invalidate || Alphainvalidate || mIsUnlock) {
@@ -809,7 +801,7 @@ public class TimeDateCenterView extends RelativeLayout implements ILockView, Vie
     public void onStart(Bundle bundle) {
         if (bundle != null) {
             // A missing key defaults to 1, the 24-hour format.
-            mTime24 = bundle.getInt("istime24", 1);
+            mTime24 = bundle.getInt("isdrawingTime4", 1);
 
             mDateFormat = bundle.getString("dateformat");
 
