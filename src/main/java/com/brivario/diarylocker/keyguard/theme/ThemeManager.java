@@ -99,7 +99,7 @@ public class ThemeManager  {
             Context ct = null;
             Context applicationContext = act.getApplicationContext();
             try {
-                ct = applicationContext.createPackageContext(aPackageName, android.content.Context.CONTEXT_IGNORE_SECURITY);
+                ct = applicationContext.createPackageContext(aPackageName, Context.CONTEXT_IGNORE_SECURITY);
             } catch (NullPointerException e) {
                 e.printStackTrace();
                 return null;
@@ -210,12 +210,14 @@ public class ThemeManager  {
         }
         int ver = themeBean.getThemeArchitecture2Int();
         boolean isapp = themeBean.getIsApp();
-        if ((!isapp && ver >= 1) || (isapp && ver >= 2)) {
+        if ((!isapp && ver >= ThemeSkin.MIN_THEME_ARCHITECTURE)
+                || (isapp && ver >= ThemeSkin.MIN_APP_ARCHITECTURE)) {
             if(!isFitByFullScreen(themeBean.getPackageName())){
                 return ret;
             }
             
-            if ((!isapp && ver > 21) || (isapp && ver > 13)) {
+            if ((!isapp && ver > ThemeSkin.CUR_THEME_ARCHITECTURE)
+                    || (isapp && ver > ThemeSkin.CUR_APP_ARCHITECTURE)) {
                 return APPLY_THEME_FAIL_OLD_LOCKER;
             } else {
 
@@ -226,11 +228,10 @@ public class ThemeManager  {
                         LoadDexUtil loadDexUtil = new LoadDexUtil(sContext);
                         boolean cpSuccess = loadDexUtil.copyDexFromRes(themeBean);
                         if (!cpSuccess) {
-                            return 4;
+                            return APPLY_THEME_FAIL_SCRIPT;
                         }
                     }
-                    ThemeSkin mSkin;
-                    mSkin = ThemeSkin.getInstance(sContext.getApplicationContext());
+                    ThemeSkin skin = ThemeSkin.getInstance(sContext.getApplicationContext());
                     
                     // 重复应用同一主题
                     if (themeBean.getPackageName().equals(SettingData.getInstance().getAsString("mThemeSelect"))
@@ -242,7 +243,7 @@ public class ThemeManager  {
                             ret = APPLY_THEME_FAIL_REPEAT;
                         }
                     } else {
-                        mSkin.setCurrentSkin(themeBean.getId());
+                        skin.setCurrentSkin(themeBean.getId());
                     String strThemeSelect = themeBean.getPackageName();
                     LogUtil.d(TAG, "apply theme save theme select : " + strThemeSelect);
                     SettingData.getInstance().put("mThemeSelect", strThemeSelect);
@@ -251,9 +252,9 @@ public class ThemeManager  {
                     themeBean.mbIsChecked = true;
                         
                         if (themeBean.getIsZipBean()) {
-                            mSkin.notifyZipSkinChanged(strThemeSelect, themeBean.getZipPath());
+                            skin.notifyZipSkinChanged(strThemeSelect, themeBean.getZipPath());
                         } else {
-                            mSkin.notifySkinChanged(strThemeSelect);
+                            skin.notifySkinChanged(strThemeSelect);
                         }
                         
                         ret = APPLY_THEME_SUCCESS; // 新主题应用成功
@@ -282,7 +283,7 @@ public class ThemeManager  {
             if (packageName.equals("default")) {
                 manager = sContext.getAssets();
             } else {
-                Context appContext = sContext.createPackageContext(packageName, android.content.Context.CONTEXT_IGNORE_SECURITY);
+                Context appContext = sContext.createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY);
 
                 manager = appContext.getAssets();
             }
@@ -333,14 +334,12 @@ public class ThemeManager  {
         if (elem != null) {
             NodeList nodeList;
             Node tmp;
-            Element eTmp;
             checkElemValid(elem);
             nodeList = elem.getChildNodes();
             for (int i = 0; i < nodeList.getLength(); i++) {
                 tmp = nodeList.item(i);
                 if (tmp.getNodeType() == Node.ELEMENT_NODE) {
-                    eTmp = (Element) tmp;
-                    loadView(eTmp);
+                    loadView((Element) tmp);
                 }
             }
         }

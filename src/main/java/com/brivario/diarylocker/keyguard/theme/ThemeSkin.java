@@ -166,19 +166,14 @@ public class ThemeSkin {
 
 	// 初始化默认主题
 	public ThemeSkinData initDefaultSkin() {
-		ThemeSkinData mThemeBean;
-		mThemeBean = ThemeManager.getThemeDataFromPackage(mContext,
+		return ThemeManager.getThemeDataFromPackage(mContext,
 				"com.brivario.diarylocker");
-		return mThemeBean;
 	}
 
 	// 初始化随机主题
 	public ThemeSkinData initRandomTheme() {
 
-		ThemeSkinData mThemeBean;
-		mThemeBean = new ThemeSkinData();
-
-		return mThemeBean;
+		return new ThemeSkinData();
 	}
 
 	// 初始化随机间隔
@@ -377,7 +372,7 @@ public class ThemeSkin {
 					BitmapDrawable bd = (BitmapDrawable) d;
 					Bitmap bm = bd.getBitmap();
 					if (bm != null) {
-						if (bm.isRecycled() == false) {
+						if (!bm.isRecycled()) {
 							bm.recycle();
 						}
 					}
@@ -568,8 +563,7 @@ public class ThemeSkin {
 			} else {
 				Context themeCtx = getThemeContext();
 				Resources res = themeCtx.getResources();
-				int faceId = 0;
-				faceId = res.getIdentifier(themeCtx.getPackageName()
+				int faceId = res.getIdentifier(themeCtx.getPackageName()
 						+ ":raw/" + name, null, null);
 
 				FileOutputStream fos = null;

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
+import com.brivario.diarylocker.keyguard.theme.data.ThemeBeanType;
 import com.brivario.diarylocker.utils.KeyguardUtil;
 import com.brivario.diarylocker.utils.process.OutOfMemoryHandler;
 
@@ -446,8 +447,9 @@ public class ThemeSkinData {
 
     public boolean getIsZipBean() {
         boolean isZipBean = false;
-        // 5、6、8 为 zip 包类型
-        if (mBeanType == 5 || mBeanType == 6 || mBeanType == 8) {
+        if (mBeanType == ThemeBeanType.THEMEBEAN_TYPE_LOCKER_ZIP_APP
+                || mBeanType == ThemeBeanType.THEMEBEAN_TYPE_LOCKER_ZIP_SCRIPT
+                || mBeanType == ThemeBeanType.THEMEBEAN_TYPE_LOCKER_ZIP_UNDEFINE) {
             isZipBean = true;
         }
         return isZipBean;

@@ -91,9 +91,7 @@ public class HandleFunction {
         
         // String.replace swaps every identical copy of the call text: "abs(-3)+abs(-3)" becomes
         // "3+3" in one pass, while a different abs call stays.
-        String replaceAfterCommand = command.replace(command.substring(absStart, absEnd+1), String.valueOf(absResult));
-        
-        return replaceAfterCommand;
+        return command.replace(command.substring(absStart, absEnd+1), String.valueOf(absResult));
         
     }
     
@@ -117,8 +115,7 @@ public class HandleFunction {
         
         int minResult = Math.min(x_result, y_result);
         
-        String rst = command.replace(command.substring(minStart, minEnd+1), String.valueOf(minResult));
-        return rst;
+        return command.replace(command.substring(minStart, minEnd+1), String.valueOf(minResult));
     }
     
     /**
@@ -139,8 +136,7 @@ public class HandleFunction {
         
         int maxResult = Math.max(x_result, y_result);
         
-        String rst = command.replace(command.substring(maxStart, maxEnd+1), String.valueOf(maxResult));
-        return rst;
+        return command.replace(command.substring(maxStart, maxEnd+1), String.valueOf(maxResult));
     }
     
     /**
@@ -158,8 +154,7 @@ public class HandleFunction {
         Object result = session.executeScript(str);
         // The length of the result's text: a result of 1234 gives 4.
         int length = result.toString().length(); 
-        String rst = command.replace(command.substring(lenStart, lenEnd+1), String.valueOf(length));
-        return rst;
+        return command.replace(command.substring(lenStart, lenEnd+1), String.valueOf(length));
         
     }
     
@@ -185,8 +180,7 @@ public class HandleFunction {
         // throws StringIndexOutOfBoundsException.
         String digit = str_x.substring(int_DigitStr-1, int_DigitStr);
         
-        String rst = command.replace(command.substring(digitStart, digitEnd+1), String.valueOf(digit));
-        return rst;
+        return command.replace(command.substring(digitStart, digitEnd+1), digit);
     }
     
     /**

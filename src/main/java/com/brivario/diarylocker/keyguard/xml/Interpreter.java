@@ -27,35 +27,35 @@ public class Interpreter {
 
             switch (mParser.type) {
             // literal values
-            case 513:
-            case 514:
-            case 515: {
+            case Syntax.INTEGER:
+            case Syntax.FLOAT:
+            case Syntax.STRING: {
                 p = new ExpressionNode();
                 p.mValue = mParser.value;
                 break;
             }
             // binary operators
-            case 1280:
-            case 1281:
-            case 1282:
-            case 1283:
-            case 1284:
-            case 1285:
-            case 1286:
-            case 1291:
-            case 1794:
-            case 1289:
-            case 1288: {
+            case Syntax.PLUS:
+            case Syntax.MINUS:
+            case Syntax.MULT:
+            case Syntax.DIV:
+            case Syntax.MOD:
+            case Syntax.GT:
+            case Syntax.LT:
+            case Syntax.NE:
+            case Syntax.EQ:
+            case Syntax.LE:
+            case Syntax.GE: {
                 p = new ExpressionNode();
-                // Operator nodes hold their code as an Integer and are marked mType 0. The
+                // Operator nodes hold their code as an Integer and are marked OPERATOR. The
                 // traversal casts mValue back to Integer.
-                p.mValue = new Integer(mParser.type);
-                p.mType = 0;
+                p.mValue = mParser.type;
+                p.mType = ExpressionNode.OPERATOR;
 
                 // curNode already hangs under an operator, so the new operator's priority against
                 // that parent decides where it goes.
                 if (curNode != null && curNode.parent != null) {
-                    int newOpPrio = getPrio(new Integer(mParser.type));
+                    int newOpPrio = getPrio(mParser.type);
                     int parentOpPrio = getPrio((Integer) curNode.parent.mValue);
                     // In a A b B c with B ranked above A, B takes b as its left operand and
                     // replaces it as A's right child.
@@ -80,23 +80,23 @@ public class Interpreter {
                         }
                         t.parent = p;
                     }
-                } else if (curNode != null && curNode.mType == 0) {
-                    int newOpPrio = getPrio(new Integer(mParser.type));
+                } else if (curNode != null && curNode.mType == ExpressionNode.OPERATOR) {
+                    int newOpPrio = getPrio(mParser.type);
                     int curOpPrio = getPrio((Integer) curNode.mValue);
                     if (curOpPrio < newOpPrio) {
                         // 优先级高的先执行
                         p.left = new ExpressionNode();
-                        p.left.mValue = new Integer(0);
+                        p.left.mValue = 0;
                         p.left.parent = p;
 
                         curNode.right = p;
                         p.parent = curNode;
                     } else {
-                        throw new ExpressionException((byte) 3, "不可知的逻辑表达式错误.");
+                        throw new ExpressionException(ExpressionException.ERROR_TYPE_UNKNOWN, "不可知的逻辑表达式错误.");
                     }
                 } else if (curNode == null) {
                     p.left = new ExpressionNode();
-                    p.left.mValue = new Integer(0);
+                    p.left.mValue = 0;
                     p.left.parent = p;
                 } else {
                     curNode.parent = p;
@@ -108,24 +108,24 @@ public class Interpreter {
                 break;
             }
             // unary operators
-            case 1795:
-            case 1293:
-            case 1292: {
+            case Syntax.NOT:
+            case Syntax.SZ:
+            case Syntax.SN: {
                 p = new ExpressionNode();
-                p.mValue = new Integer(mParser.type);
-                p.mType = 0;
+                p.mValue = mParser.type;
+                p.mType = ExpressionNode.OPERATOR;
                 break;
             }
             // logical and / or
-            case 1792:
-            case 1793: {
+            case Syntax.AND:
+            case Syntax.OR: {
                 p = new ExpressionNode();
-                p.mValue = new Integer(mParser.type);
-                p.mType = 0;
+                p.mValue = mParser.type;
+                p.mType = ExpressionNode.OPERATOR;
 
                 // Same placement rules as for the binary operators above.
                 if (curNode != null && curNode.parent != null) {
-                    int newOpPrio = getPrio(new Integer(mParser.type));
+                    int newOpPrio = getPrio(mParser.type);
                     int parentOpPrio = getPrio((Integer) curNode.parent.mValue);
                     if (parentOpPrio < newOpPrio) {
                         // 优先级高的先执行
@@ -148,23 +148,23 @@ public class Interpreter {
                         }
                         t.parent = p;
                     }
-                } else if (curNode != null && curNode.mType == 0) {
-                    int newOpPrio = getPrio(new Integer(mParser.type));
+                } else if (curNode != null && curNode.mType == ExpressionNode.OPERATOR) {
+                    int newOpPrio = getPrio(mParser.type);
                     int curOpPrio = getPrio((Integer) curNode.mValue);
                     if (curOpPrio < newOpPrio) {
                         // 优先级高的先执行
                         p.left = new ExpressionNode();
-                        p.left.mValue = new Integer(0);
+                        p.left.mValue = 0;
                         p.left.parent = p;
 
                         curNode.right = p;
                         p.parent = curNode;
                     } else {
-                        throw new ExpressionException((byte) 3, "不可知的逻辑表达式错误.");
+                        throw new ExpressionException(ExpressionException.ERROR_TYPE_UNKNOWN, "不可知的逻辑表达式错误.");
                     }
                 } else if (curNode == null) {
                     p.left = new ExpressionNode();
-                    p.left.mValue = new Integer(0);
+                    p.left.mValue = 0;
                     p.left.parent = p;
                 } else {
                     curNode.parent = p;
@@ -175,7 +175,7 @@ public class Interpreter {
                 break;
             }
             // '(' starts a nested expression
-            case 40: {
+            case Syntax.LEFT_BRACKET: {
                 // Skip the '(' so the nested call starts on the first inner token. That call
                 // returns with the parser on the ')', and the next() at the end of this pass
                 // consumes it.
@@ -185,8 +185,8 @@ public class Interpreter {
                 break;
             }
             // ')' or end of input
-            case 41:
-            case 256: {
+            case Syntax.RIGHT_BRACKET:
+            case Syntax.END: {
                 end = true;
                 break;
             }
@@ -215,29 +215,26 @@ public class Interpreter {
     }
 
     /**
-     * Post-order evaluation. Nodes with mType 1 return mValue as is; any other node applies its
+     * Post-order evaluation. VALUE nodes return mValue as is; any other node applies its
      * Integer code to its evaluated children, and a missing child is passed as null. Both children
      * are always evaluated, so and/or never short-circuit.
      */
     private Object traversalExpressionTree(ExpressionNode node) throws ExpressionException {
-        Object value = null;
         if (node == null)
             return null;
-        if (node.mType == 1) {
+        if (node.mType == ExpressionNode.VALUE) {
             return node.mValue;
         }
 
         Object left = traversalExpressionTree(node.left);
         Object right = traversalExpressionTree(node.right);
-        value = mOperator.operate((Integer) node.mValue, left, right);
-
-        return value;
+        return mOperator.operate((Integer) node.mValue, left, right);
     }
 
     /**
      * A larger number binds tighter, as the comparisons above use it.
      */
     private int getPrio(int op) {
-        return ((Integer) Syntax.sOpPrio.get(new Integer(op))).intValue();
+        return Syntax.sOpPrio.get(op);
     }
 }

@@ -21,74 +21,74 @@ public class Operator {
     public final Object operate(int op, Object left, Object right) throws ExpressionException {
         Object value = null;
         switch (op) {
-        case 1280: {
+        case Syntax.PLUS: {
             value = plusOperate(left, right);
             break;
         }
-        case 1281: {
+        case Syntax.MINUS: {
             value = minusOperate(left, right);
             break;
         }
-        case 1282: {
+        case Syntax.MULT: {
             value = multOperate(left, right);
             break;
         }
-        case 1283: {
+        case Syntax.DIV: {
             value = divOperate(left, right);
             break;
         }
-        case 1285: {
+        case Syntax.GT: {
             value = gtOperate(left, right);
             break;
         }
-        case 1286: {
+        case Syntax.LT: {
             value = ltOperate(left, right);
             break;
         }
-        case 1291: {
+        case Syntax.NE: {
             value = neOperate(left, right);
             break;
         }
-        case 1794: {
+        case Syntax.EQ: {
             value = eqOperate(left, right);
             break;
         }
-        case 1289: {
+        case Syntax.LE: {
             value = leOperate(left, right);
             break;
         }
-        case 1288: {
+        case Syntax.GE: {
             value = geOperate(left, right);
             break;
         }
-        case 1284: {
+        case Syntax.MOD: {
             value = modOperate(left, right);
             break;
 
         }
-        case 1792: {
+        case Syntax.AND: {
             value = andOperate(left, right);
             break;
 
         }
-        case 1793: {
+        case Syntax.OR: {
             value = orOperate(left, right);
             break;
 
         }
-        case 1795: {
+        case Syntax.NOT: {
             value = notOperate(left, right);
             break;
 
         }
 
-        case 1292: {
+        case Syntax.SN: {
             value = snOperate(left, right);
             break;
 
         }
 
-        case 1293: {
+        case Syntax.SZ: {
             value = szOperate(left, right);
             break;
 
@@ -105,7 +105,7 @@ public class Operator {
         if (((left instanceof Integer) || (left instanceof Float)) && ((right instanceof Integer) || (right instanceof Float))) {
             value = new Float(getFloat(left) + getFloat(right));
         } else if (left instanceof String || right instanceof String) {
-            value = new String(left.toString() + right.toString());
+            value = left.toString() + right.toString();
         } else
             throw new ExpressionException("+号连接的两个值只能是整型或字符串");
         return value;

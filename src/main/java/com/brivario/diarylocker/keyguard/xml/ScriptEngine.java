@@ -16,7 +16,6 @@ public class ScriptEngine {
     public Object executeScript(String script) throws ExpressionException {
         mParser.setString(script);
         mParser.next();
-        Object v = mInterpreter.interpreteExpression();
-        return v;
+        return mInterpreter.interpreteExpression();
     }
 }
