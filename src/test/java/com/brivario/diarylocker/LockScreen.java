@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import com.brivario.diarylocker.activity.DismissActivity;
 import com.brivario.diarylocker.keyguard.KeyguardControl;
 import com.brivario.diarylocker.keyguard.NewMainView;
+import com.brivario.diarylocker.keyguard.RequestId;
 import com.brivario.diarylocker.service.KeyguardService;
 
 import org.robolectric.Robolectric;
@@ -47,7 +48,7 @@ public class LockScreen {
     public static DismissActivity lock() {
         Application app = RuntimeEnvironment.getApplication();
         // A lock left by an earlier test of the same class is cleared as the app clears its locker.
-        KeyguardControl.getInstance().request(9, 0, null);
+        KeyguardControl.getInstance().request(RequestId.REQUESTID_CLEAN_LOCKER, 0, null);
         Robolectric.buildService(KeyguardService.class).create().startCommand(0, 1);
         broadcast(Intent.ACTION_SCREEN_OFF);
         Intent dismiss = shadowOf(app).getNextStartedActivity();

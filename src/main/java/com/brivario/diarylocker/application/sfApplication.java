@@ -13,6 +13,7 @@ import com.brivario.diarylocker.R;
 import com.brivario.diarylocker.crashreport.CrashReport;
 import com.brivario.diarylocker.function.main.wallpaper.local.WallpaperLocalManager;
 import com.brivario.diarylocker.keyguard.KeyguardControl;
+import com.brivario.diarylocker.keyguard.RequestId;
 import com.brivario.diarylocker.utils.LogUtil;
 import com.brivario.diarylocker.utils.file.FileUtil;
 import com.brivario.diarylocker.utils.imageLoader.AsyncImageLoader;
@@ -37,7 +38,7 @@ public class sfApplication extends Application {
      * Plain HashMap with no size limit. Bitmaps stay referenced until cleanBitmapShareCache is
      * called.
      */
-    private HashMap<String ,Bitmap> BitmapCacheForShare = new HashMap<>();
+    private HashMap<String ,Bitmap> mShareBitmapCache = new HashMap<>();
     public static Bitmap mDiaryLockerBackground;
 
     public sfApplication(){
@@ -49,15 +50,15 @@ public class sfApplication extends Application {
     }
 
     public Bitmap getShareCacheBitmap(String hashCode){
-        return this.BitmapCacheForShare.get(hashCode);
+        return this.mShareBitmapCache.get(hashCode);
     }
 
     public void putShareCacheBitmap(String hashCode, Bitmap bitmap){
-        this.BitmapCacheForShare.put(hashCode, bitmap);
+        this.mShareBitmapCache.put(hashCode, bitmap);
     }
 
     public void cleanBitmapShareCache(){
-        this.BitmapCacheForShare.clear();
+        this.mShareBitmapCache.clear();
     }
 
     @Override
@@ -107,7 +108,7 @@ public class sfApplication extends Application {
         // start the keyguard.
         if (process != null) {
             if (!process.contains("preview")) {
-                KeyguardControl.getInstance().request(0, 0, null);
+                KeyguardControl.getInstance().request(RequestId.REQUESTID_START_SERVICE, 0, null);
             }
         }
 

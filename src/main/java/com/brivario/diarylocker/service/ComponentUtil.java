@@ -25,14 +25,14 @@ public class ComponentUtil {
 	 */
 	public static List<ResolveInfo> getBootReceivers(Context context) {
 		// 初始化PackageManager
-		PackageManager mPackageManager = context.getPackageManager();
+		PackageManager packageManager = context.getPackageManager();
 		// 创建Intent对象
 		Intent intent = new Intent(Intent.ACTION_BOOT_COMPLETED);
 		// 开机启动的广播接受者列表（包括被禁用的组件）
-		List<ResolveInfo> mResolveInfo = mPackageManager.queryBroadcastReceivers(intent, PackageManager.GET_DISABLED_COMPONENTS);
+		List<ResolveInfo> receivers = packageManager.queryBroadcastReceivers(intent, PackageManager.GET_DISABLED_COMPONENTS);
 		// Covers receivers of every installed package, disabled ones included, because of
 		// GET_DISABLED_COMPONENTS.
-		return mResolveInfo;
+		return receivers;
 	}
 
 	/**
@@ -46,7 +46,7 @@ public class ComponentUtil {
 	public static List<ResolveInfo> getDisabledBootReceivers(Context context, List<ResolveInfo> resolveInfos, String pkgName) {
 		// Every entry must carry a non-null activityInfo. A null pkgName matches no entry, so the
 		// result is then empty.
-		PackageManager mPackageManager = context.getPackageManager();
+		PackageManager packageManager = context.getPackageManager();
 		// 未启动的接收者列表
 		List<ResolveInfo> disableList = new ArrayList<ResolveInfo>();
 		// 循环获取开机广播接收者的信息
@@ -56,10 +56,10 @@ public class ComponentUtil {
 				continue;
 			}
 			// 获取组件的ComponentName属性
-			ComponentName mComponentName = new ComponentName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name);
+			ComponentName componentName = new ComponentName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name);
 			// 获取组件当前是否启动，
 			// 若未启动，则添加到数据列表
-			int state = mPackageManager.getComponentEnabledSetting(mComponentName);
+			int state = packageManager.getComponentEnabledSetting(componentName);
 			Log.d("BootUtil","COMPONENT_ENABLED_STATE:"+state + "\t packageName:"+resolveInfo.activityInfo.packageName+"\t name:"+resolveInfo.activityInfo.name);
 			// A receiver left at its default state is disabled only when its manifest says so.
 			if (state == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT ? !resolveInfo.activityInfo.enabled

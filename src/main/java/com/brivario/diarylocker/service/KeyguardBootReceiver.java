@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.brivario.diarylocker.keyguard.KeyguardControl;
+import com.brivario.diarylocker.keyguard.RequestId;
 import com.brivario.diarylocker.keyguard.setting.SettingData;
 import com.brivario.diarylocker.utils.LogUtil;
 
@@ -23,7 +24,7 @@ public class KeyguardBootReceiver extends BroadcastReceiver {
 			if (SettingData.getInstance().getAsBoolean("mIsUseLock")) {
 				LogUtil.d("KeyguardBootReceiver", "REQUESTID_START_SERVICE " + intent.getAction());
 				// 请求启动锁屏服务
-				KeyguardControl.getInstance().request(0, 1, true);
+				KeyguardControl.getInstance().request(RequestId.REQUESTID_START_SERVICE, 1, true);
 				
 			}
 		}

@@ -8,6 +8,7 @@ import android.os.IBinder;
 
 import com.brivario.diarylocker.function.service.DiaryWallpaperManager;
 import com.brivario.diarylocker.keyguard.KeyguardControl;
+import com.brivario.diarylocker.keyguard.RequestId;
 import com.brivario.diarylocker.keyguard.setting.SettingData;
 import com.brivario.diarylocker.utils.LogUtil;
 import com.brivario.diarylocker.utils.process.PerformanceUtil;
@@ -17,8 +18,7 @@ public class KeyguardService extends Service {
 	/**
 	 * True on API 18 and later, since JELLY_BEAN_MR1 is API 17.
 	 */
-	public static final boolean IS_GREATER_THAN_ANDROID_17 =Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1 ? true
-			: false;
+	public static final boolean IS_GREATER_THAN_ANDROID_17 =Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1;
 
 	private static final int FORE_GROUND_ID = 1;
 
@@ -39,7 +39,7 @@ public class KeyguardService extends Service {
 		if (!SettingData.getInstance().getAsBoolean("mIsUseLock")) {
 			stopSelf();
 		}else {
-			KeyguardControl.getInstance().request(2, 0, null);
+			KeyguardControl.getInstance().request(RequestId.REQUESTID_CREATE_KEYGUARD, 0, null);
 			//sdk版本小于18时，以前台服务运行
 			if(Build.VERSION.SDK_INT<18){
 				Notification notification = new Notification();
@@ -67,7 +67,7 @@ public class KeyguardService extends Service {
 		if (intent != null) {
 			boolean isForce = intent.getBooleanExtra(KeyguardService.IS_FORCE_DISABLE_KEYGUARD, false);
 			int i = isForce ? 1 : 0;
-			KeyguardControl.getInstance().request(8, i, null);
+			KeyguardControl.getInstance().request(RequestId.REQUESTID_DISABLE_KEYGUARD, i, null);
 			DiaryWallpaperManager.getInstance(this).updateDiaryTimeStart();
 		}
        // START_STICKY has the system recreate the service after it is killed.
@@ -78,8 +78,8 @@ public class KeyguardService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		PerformanceUtil.recoredProcessInfo("->onDestroy");
-		KeyguardControl.getInstance().request(4, 0, null);
-		KeyguardControl.getInstance().request(0, 0, null);
+		KeyguardControl.getInstance().request(RequestId.REQUESTID_SERVICE_RECYCLE, 0, null);
+		KeyguardControl.getInstance().request(RequestId.REQUESTID_START_SERVICE, 0, null);
 	}
 
 }

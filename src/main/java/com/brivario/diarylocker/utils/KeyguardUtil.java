@@ -20,6 +20,7 @@ import android.text.TextUtils;
 import com.brivario.diarylocker.R;
 import com.brivario.diarylocker.keyguard.KeyguardControl;
 import com.brivario.diarylocker.keyguard.MobileState;
+import com.brivario.diarylocker.keyguard.RequestId;
 import com.brivario.diarylocker.keyguard.callin.MyPhoneStateListener;
 import com.brivario.diarylocker.keyguard.setting.SettingData;
 import com.brivario.diarylocker.keyguard.xml.ExpressionException;
@@ -198,9 +199,8 @@ public class KeyguardUtil {
 			final Resources current = appContext.getResources();
 			// Uses the full "package:type/name" form, so type and package arguments are null. A
 			// missing resource yields 0, the same as the catch default.
-			final int id = current.getIdentifier(appContext.getPackageName()
+			resId = current.getIdentifier(appContext.getPackageName()
 					+ ":" + resDir + "/" + resName, null, null);
-			resId = id;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -293,9 +293,7 @@ public class KeyguardUtil {
 				.getSystemService(Context.KEYGUARD_SERVICE);
 
 		// Reflects the system keyguard's restricted input mode, not this app's own lock screen.
-		boolean flag = km.inKeyguardRestrictedInputMode();
-		
-		return flag;
+		return km.inKeyguardRestrictedInputMode();
 	}
 
 	public static void tipCloseSystemLock(Context context) {
@@ -313,7 +311,7 @@ public class KeyguardUtil {
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent across calls.
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		final Notification mNotification = new Notification.Builder(context)
+		final Notification notification = new Notification.Builder(context)
 				.setSmallIcon(R.drawable.logo)
 				.setTicker(context.getResources().getString(R.string.tips_close_system_lock_content))
 				.setWhen(System.currentTimeMillis())
@@ -321,9 +319,9 @@ public class KeyguardUtil {
 				.setContentText(context.getResources().getString(R.string.tips_close_system_lock_content))
 				.setContentIntent(contentIntent)
 				.build();
-		mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
+		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		// Fixed id 0, so each call replaces the previous tip instead of adding another.
-		notificationManager.notify(0, mNotification);
+		notificationManager.notify(0, notification);
 	}
 
 	public static boolean isServiceRunning(String className,	Context context) {
@@ -353,14 +351,14 @@ public class KeyguardUtil {
 		// If the service is already running and the lock is off, no request is sent.
 		if(isServiceRunning(KeyguardService.class.getName(), context)) {
 			if(SettingData.getInstance().getAsBoolean("mIsUseLock")) {
-				KeyguardControl.getInstance().request(0, 0, null);
+				KeyguardControl.getInstance().request(RequestId.REQUESTID_START_SERVICE, 0, null);
 			}
 			return;
 		} 
 		if (SettingData.getInstance().getAsBoolean("mIsUseLock")) {
-			KeyguardControl.getInstance().request(0, 1, null);
+			KeyguardControl.getInstance().request(RequestId.REQUESTID_START_SERVICE, 1, null);
 		} else {
-			KeyguardControl.getInstance().request(0, 0, null);
+			KeyguardControl.getInstance().request(RequestId.REQUESTID_START_SERVICE, 0, null);
 		}
     }
 
@@ -379,10 +377,10 @@ public class KeyguardUtil {
  		try {
  			lockPatternUtilsClass = Class.forName("com.android.internal.widget.LockPatternUtils");
  			Constructor<?> con = lockPatternUtilsClass.getDeclaredConstructor(Context.class);
- 			Method getLockScreenWallpaper = lockPatternUtilsClass.getDeclaredMethod("isSecure");
+ 			Method isSecure = lockPatternUtilsClass.getDeclaredMethod("isSecure");
  			// True only when the hidden LockPatternUtils reports the system lock as secure. Any
  			// missing class, constructor or method leaves this false.
- 			isSecureFlag = (Boolean) getLockScreenWallpaper.invoke(con.newInstance(context));
+ 			isSecureFlag = (Boolean) isSecure.invoke(con.newInstance(context));
  			
  			LogUtil.d("cover", "系统锁屏： "+isSecureFlag);
  		} catch (Exception e) {
@@ -425,8 +423,7 @@ public class KeyguardUtil {
 			final PreferencesManager sharedPreferences = PreferencesManager.getSharedPreference(context);
 			// An empty string means no theme is stored; deleteCurrentThemeId writes that same
 			// value rather than removing the key.
-			final String pkgName = sharedPreferences.getString("locker_current_theme", "");
-			return pkgName;
+			return sharedPreferences.getString("locker_current_theme", "");
 		}
 		
 		public static void deleteCurrentThemeId(Context context) {

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-/** J20: an alarm while locked clears the lock, which comes back once the alarm is gone. */
+/** An alarm while locked clears the lock, which comes back once the alarm is gone. */
 @RunWith(AppRunner.class)
 public class AlarmTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** J14: the back key and the emergency-unlock keys on the lock screen. */
+/** The back key and the emergency-unlock keys on the lock screen. */
 @RunWith(AppRunner.class)
 public class EmergencyKeysTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 
 import java.lang.reflect.Field;
 
-/** J13: the lock and unlock sounds. */
+/** The lock and unlock sounds. */
 @RunWith(AppRunner.class)
 public class LockSoundTest {
 

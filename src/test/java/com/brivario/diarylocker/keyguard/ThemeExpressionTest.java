@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19: the theme expressions, as ThemeSkin and AnimationData evaluate them. */
+/** The theme expressions, as ThemeSkin and AnimationData evaluate them. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeExpressionTest {
 

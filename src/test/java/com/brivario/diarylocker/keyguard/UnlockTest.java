@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J13: the unlock broadcast and its target. */
+/** The unlock broadcast and its target. */
 @RunWith(AppRunner.class)
 public class UnlockTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** J11: the lock service, the boot receiver and locking on screen off. */
+/** The lock service, the boot receiver and locking on screen off. */
 @RunWith(AppRunner.class)
 public class LockServiceTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** J16: a ringing call hides the lock, and it shows again when the call is over. */
+/** A ringing call hides the lock, and it shows again when the call is over. */
 @RunWith(AppRunner.class)
 public class CallInTest {
 

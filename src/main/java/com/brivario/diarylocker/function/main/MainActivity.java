@@ -20,6 +20,7 @@ import com.brivario.diarylocker.function.main.about.AboutActivity;
 import com.brivario.diarylocker.function.main.setting.SettingsActivity;
 import com.brivario.diarylocker.function.main.wallpaper.WallpaperActivity;
 import com.brivario.diarylocker.keyguard.KeyguardControl;
+import com.brivario.diarylocker.keyguard.RequestId;
 import com.brivario.diarylocker.utils.animation.InterpolatorFactory;
 import com.brivario.diarylocker.utils.process.AndroidDevice;
 import com.brivario.diarylocker.utils.process.AppUtils;
@@ -41,7 +42,7 @@ public class MainActivity extends AppCompatActivity implements RippleView.OnRipp
 
     private int mCurrentBlur = 0;
 
-    private static final int MSG_CHANGE_BLUE_BG = 100;
+    private static final int MSG_CHANGE_BLUR_BG = 100;
 	private boolean mIsRippleFinished = false;
 
     /**
@@ -51,7 +52,7 @@ public class MainActivity extends AppCompatActivity implements RippleView.OnRipp
     private Handler mHandler = new Handler(){
         @Override
         public void handleMessage(Message msg){
-            if(msg.what == MSG_CHANGE_BLUE_BG){
+            if(msg.what == MSG_CHANGE_BLUR_BG){
                 Bitmap bmp = (Bitmap) msg.obj;
                 mMainBg.setImageBitmap(bmp);
             }
@@ -92,7 +93,7 @@ public class MainActivity extends AppCompatActivity implements RippleView.OnRipp
                         R.drawable.app_bg);
                 Bitmap tempBitmap = StackBlurManager.getInstance().processNatively(bitmap, 16);
                 Message msg = mHandler.obtainMessage();
-                msg.what = MSG_CHANGE_BLUE_BG;
+                msg.what = MSG_CHANGE_BLUR_BG;
                 msg.obj = tempBitmap;
                 mHandler.sendMessage(msg);
             }
@@ -113,7 +114,7 @@ public class MainActivity extends AppCompatActivity implements RippleView.OnRipp
 
         translateAnim.setDuration(2000);
         translateAnim.setFillAfter(true);//为了在移动后的位置停留
-        translateAnim.setInterpolator(InterpolatorFactory.getInterpolator(7, 2));
+        translateAnim.setInterpolator(InterpolatorFactory.getInterpolator(7, InterpolatorFactory.EASE_IN_OUT));
         mIcon.startAnimation(translateAnim);
         mMainScreen.startAnimation(alphaAnim);
 
@@ -182,7 +183,7 @@ public class MainActivity extends AppCompatActivity implements RippleView.OnRipp
  			   	startActivity(intent);
 			}
 			else if (rippleView == mDisplayLocker) {
-				KeyguardControl.getInstance().request(0, 1, true);
+				KeyguardControl.getInstance().request(RequestId.REQUESTID_START_SERVICE, 1, true);
 			}
 			else if (rippleView == mSystemLocker) {
 				// Each vendor gets its own settings screen. Only the MIUI intent adds

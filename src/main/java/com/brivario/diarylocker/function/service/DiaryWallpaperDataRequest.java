@@ -84,8 +84,8 @@ public class DiaryWallpaperDataRequest extends AbstractJsonRequest {
                     FileUtil.saveBitmap(bitmap, ApplicationEnv.Path.WALLPAPER_DIR + "/" + filename, bean.getmIcoType());
                     FileUtil.saveBitmap(thumbBitmap, ApplicationEnv.Path.WALLPAPER_THUMB_DIR + "/" + filename, bean.getmIcoType());
 
-                    String mThumbPath = ApplicationEnv.Path.WALLPAPER_THUMB_DIR + "/" + bean.getmRId() + "." + bean.getmIcoType();
-                    bean.setmThumbPath(mThumbPath);
+                    String thumbPath = ApplicationEnv.Path.WALLPAPER_THUMB_DIR + "/" + bean.getmRId() + "." + bean.getmIcoType();
+                    bean.setmThumbPath(thumbPath);
                     WallpaperLocalManager.getIntance(sfApplication.getAppContext()).addWallpaperBean(bean);
 
                     // Set only after both files are saved and the bean is added, so the timer
@@ -93,8 +93,8 @@ public class DiaryWallpaperDataRequest extends AbstractJsonRequest {
                     mIsDiaryUpdate = true;
                     PreferenceManager.getDefaultSharedPreferences(sfApplication.getAppContext()).edit().putBoolean("mIsAuto_change_frequence_day_isload", false).commit();
                     WallpaperLocalManager.getIntance(sfApplication.getAppContext()).initLocalWallpaperData();
-                    NotifyEvent mNotifyEvent = new NotifyEvent();
-                    sfApplication.postEvent(mNotifyEvent);
+                    NotifyEvent notifyEvent = new NotifyEvent();
+                    sfApplication.postEvent(notifyEvent);
                 } else {
                     mIsDiaryUpdate = false;
                 }

@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 import android.text.format.Time;
 import android.util.Log;
 
+import com.brivario.diarylocker.application.ApplicationEnv;
 import com.brivario.diarylocker.common.NetConstant;
 import com.brivario.diarylocker.utils.NetUtils;
 import com.brivario.diarylocker.utils.preferences.PreferencesManager;
@@ -22,9 +23,9 @@ public class DiaryWallpaperManager {
     //10s
     private static final int WAITTIME = 10 * 1000;
     //30分钟
-    private static final int ONE_HOUR = 1000 * 30 * 60;
+    private static final int HALF_HOUR = 1000 * 30 * 60;
     //每天凌晨2点拉去壁纸
-    private static final int mUpdateDiaryTime = 2;
+    private static final int UPDATE_DIARY_HOUR = 2;
 
     private Context mContext;
     private static DiaryWallpaperManager sInstance;
@@ -55,7 +56,7 @@ public class DiaryWallpaperManager {
         mTimer = new Timer();
         mCheckDiaryWallpaperTask = new CheckDiaryWallpaperTask();
         // First check after 10 s, then every 30 minutes on the Timer thread, not the main thread.
-        mTimer.schedule(mCheckDiaryWallpaperTask,WAITTIME,ONE_HOUR);
+        mTimer.schedule(mCheckDiaryWallpaperTask,WAITTIME,HALF_HOUR);
     }
 
     private class CheckDiaryWallpaperTask extends TimerTask {
@@ -63,11 +64,11 @@ public class DiaryWallpaperManager {
         public void run() {
             mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
             mIsSelectWifi = mSharedPreferences.getBoolean("mIsWifi_Switch",false);
-            PreferencesManager mSharePreference = PreferencesManager.getSharedPreference(mContext, "preferences_wallpaper_download_info",
+            PreferencesManager preferences = PreferencesManager.getSharedPreference(mContext, ApplicationEnv.PREFERENCES_WALLPAPER_DOWNLOAD_INFO,
                     Context.MODE_PRIVATE);
             // Sent as "isnew". It is reset to 0 only after a successful fetch, so a value of 1
             // survives failed attempts.
-            mIsNew = mSharePreference.getInt("wallpaper_is_first_install", 0);
+            mIsNew = preferences.getInt(ApplicationEnv.WALLPAPER_IS_FIRST_INSTALL, 0);
 
             // hour is local time, 0 to 23.
             Time currentTime = new Time();
@@ -75,29 +76,29 @@ public class DiaryWallpaperManager {
 
             Log.i("zou"," time.hour = " + currentTime.hour + " mIsDiaryUpdate = " + DiaryWallpaperDataRequest.mIsDiaryUpdate + " mIsSelectWifi = " + mIsSelectWifi + " mIsNew = " + mIsNew);
             //时间在2点以前
-            if ((currentTime.hour < mUpdateDiaryTime) && DiaryWallpaperDataRequest.mIsDiaryUpdate) {
+            if ((currentTime.hour < UPDATE_DIARY_HOUR) && DiaryWallpaperDataRequest.mIsDiaryUpdate) {
                 DiaryWallpaperDataRequest.mIsDiaryUpdate = false;
                 mSharedPreferences.edit().putBoolean("mIsAuto_change_frequence_day_isload", false).commit();
                 mSharedPreferences.edit().putBoolean("mIsAuto_change_frequence_day_isupdate_random", false).commit();
-            } else if (currentTime.hour >= mUpdateDiaryTime ){
+            } else if (currentTime.hour >= UPDATE_DIARY_HOUR ){
                 if (DiaryWallpaperDataRequest.mIsDiaryUpdate) {
-                    if (mSharePreference.getInt("wallpaper_is_first_install", 0) == 1) {
-                        mSharePreference.putInt("wallpaper_is_first_install", 0);
-                        mSharePreference.commit();
+                    if (preferences.getInt(ApplicationEnv.WALLPAPER_IS_FIRST_INSTALL, 0) == 1) {
+                        preferences.putInt(ApplicationEnv.WALLPAPER_IS_FIRST_INSTALL, 0);
+                        preferences.commit();
                     }
                 } else {
                     //网络请求参数
-                    DiaryWallpaperDataRequest mDataRequest = new DiaryWallpaperDataRequest(NetConstant.getFullUrl("imageinfo_query.shtml"), 1, mIsNew);
+                    DiaryWallpaperDataRequest dataRequest = new DiaryWallpaperDataRequest(NetConstant.getFullUrl(NetConstant.IMAGEINFO_QUERY), 1, mIsNew);
 
                     // With the Wi-Fi switch on, requests go out only over Wi-Fi; otherwise any
                     // working network is used.
                     if(mIsSelectWifi){
                         if(NetUtils.isNetworkOK(mContext) && NetUtils.isWifi(mContext)){
-                            mDataRequest.executeRequest();
+                            dataRequest.executeRequest();
                         }
                     }else {
                         if(NetUtils.isNetworkOK(mContext)){
-                            mDataRequest.executeRequest();
+                            dataRequest.executeRequest();
                         }
                     }
                 }

@@ -102,15 +102,15 @@ public class FileUtil {
 				true);
 		// The first-install flags are written only after all ten images are saved, and both are
 		// committed together.
-		PreferencesManager sSharedPreferences = PreferencesManager
+		PreferencesManager preferences = PreferencesManager
 				.getSharedPreference(
 						context,
-						"preferences_wallpaper_download_info",
+						ApplicationEnv.PREFERENCES_WALLPAPER_DOWNLOAD_INFO,
 						Context.MODE_PRIVATE);
-		sSharedPreferences.putBoolean("wallpaper_save_first_key", true);
+		preferences.putBoolean(ApplicationEnv.WALLPAPER_SAVE_FIRST_KEY, true);
 		//is first install
-		sSharedPreferences.putInt("wallpaper_is_first_install", 1);
-		sSharedPreferences.commit();
+		preferences.putInt(ApplicationEnv.WALLPAPER_IS_FIRST_INSTALL, 1);
+		preferences.commit();
 
 	}
 
@@ -122,19 +122,19 @@ public class FileUtil {
 		InputStream stream = context.getResources().openRawResource(resID);
 
 		if (isSave) {
-			PreferencesManager sSharedPreferences = PreferencesManager
+			PreferencesManager preferences = PreferencesManager
 					.getSharedPreference(
 							context,
-							"preferences_wallpaper_download_info",
+							ApplicationEnv.PREFERENCES_WALLPAPER_DOWNLOAD_INFO,
 							Context.MODE_PRIVATE);
 			// The key is picID as text; the value is from beanToString and always points at the
 			// thumbnail dir, whatever path is. For picID 7: key "7", value "7#address#story#<thumb
 			// dir>/7.jpg#".
-			sSharedPreferences.putString(String.valueOf(picID),
+			preferences.putString(String.valueOf(picID),
 					beanToString(picID, address, story,
 							ApplicationEnv.Path.WALLPAPER_THUMB_DIR + "/"
 									+ picID + ".jpg"));
-			sSharedPreferences.commit();
+			preferences.commit();
 		}
 
 		// FileOutputStream does not create missing directories, so path must already exist.
@@ -295,9 +295,9 @@ public class FileUtil {
 			else {
 				// Only checked when path itself is absent. For "a/b.jpg" this removes
 				// "a/b.jpg.png".
-				File file2 = new File(path + ".png");
-				if (file2 != null && file2.exists())
-					file2.delete();
+				File pngFile = new File(path + ".png");
+				if (pngFile != null && pngFile.exists())
+					pngFile.delete();
 			}
 		}
 		if (!file.exists()) {

@@ -109,7 +109,7 @@ public class AppUtils {
         if (context != null) {
             try {
                 context.startActivity(intent);
-            } catch (android.content.ActivityNotFoundException e) {
+            } catch (ActivityNotFoundException e) {
             } catch (SecurityException e) {
 
             }
@@ -124,7 +124,7 @@ public class AppUtils {
         if (activity != null) {
             try {
                 activity.startActivityForResult(intent, requestCode);
-            } catch (android.content.ActivityNotFoundException e) {
+            } catch (ActivityNotFoundException e) {
 
             } catch (SecurityException e) {
 
@@ -195,27 +195,27 @@ public class AppUtils {
      * Request code and flags are both 0, so a later call with an intent equal under filterEquals
      * reuses the first PendingIntent and its extras. Every failure is swallowed.
      */
-    public static void sendNotificationBCintent(Context mContext, Intent i, int icon, CharSequence tickerText, CharSequence contextTitle, CharSequence context, int notilcationID) {
+    public static void sendNotificationBCintent(Context context, Intent i, int icon, CharSequence tickerText, CharSequence contentTitle, CharSequence contentText, int notificationId) {
         try {
-            PendingIntent contentIntent = PendingIntent.getBroadcast(mContext, 0, i, 0);
-            Notification notification = new Notification.Builder(mContext)
+            PendingIntent contentIntent = PendingIntent.getBroadcast(context, 0, i, 0);
+            Notification notification = new Notification.Builder(context)
                     .setSmallIcon(icon)
                     .setTicker(tickerText)
                     .setWhen(System.currentTimeMillis())
-                    .setContentTitle(contextTitle)
-                    .setContentText(context)
+                    .setContentTitle(contentTitle)
+                    .setContentText(contentText)
                     .setContentIntent(contentIntent)
                     .build();
             // Removes the notification once the user taps it.
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
-            NotificationManager nm = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-            nm.notify(notilcationID, notification);
+            NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            nm.notify(notificationId, notification);
         } catch (Exception e) {
         }
     }
 
     /**
-     * pIndex must match the id that was given to notify, such as notilcationID in
+     * pIndex must match the id that was given to notify, such as notificationId in
      * sendNotificationBCintent.
      */
     public static void cancelNotificaiton(Context pActivity, int pIndex) {
@@ -548,8 +548,7 @@ public class AppUtils {
         // with a separator.
         String path = null;
         String cardStat = Environment.getExternalStorageState();
-        // "mounted" is the value of Environment.MEDIA_MOUNTED.
-        if ("mounted".equals(cardStat)) {
+        if (Environment.MEDIA_MOUNTED.equals(cardStat)) {
             path = Environment.getExternalStorageDirectory().getPath() + "/GoLocker/MessageCenter/";
         } else {
             if (context != null) {
@@ -700,9 +699,9 @@ public class AppUtils {
         // file or an empty .apk makes the result false.
         boolean bRet = false;
         if (pName != null && !"".equals(pName)) {
-            String mDownloadPath = DEFAULT_FILE_PATH;
-            File tmpFile = new File(mDownloadPath, pName + CHARSEQ_APK + CHARSEQ_TMP);
-            File file = new File(mDownloadPath, pName + CHARSEQ_APK);
+            String downloadPath = DEFAULT_FILE_PATH;
+            File tmpFile = new File(downloadPath, pName + CHARSEQ_APK + CHARSEQ_TMP);
+            File file = new File(downloadPath, pName + CHARSEQ_APK);
             if (!tmpFile.exists() && file.exists() && file.length() > 0) {
                 bRet = true;
             }
@@ -734,8 +733,8 @@ public class AppUtils {
 
             } else {
                 saveFilePath = downloadPath + fileName + APK_SUFFIX;
-                File fileName2 = new File(saveFilePath);
-                if (fileName2.exists() && fileName2.isFile()) {
+                File suffixFile = new File(saveFilePath);
+                if (suffixFile.exists() && suffixFile.isFile()) {
                     isExsist = true;
                 } else {
                     isExsist = false;
@@ -845,7 +844,7 @@ public class AppUtils {
             TelephonyManager tm = (TelephonyManager) pContext.getSystemService(Context.TELEPHONY_SERVICE);
             int state = tm.getSimState();
             // Any state other than ready counts as no usable SIM.
-            isSimCardUnable = (state != TelephonyManager.SIM_STATE_READY) ? true : false;
+            isSimCardUnable = state != TelephonyManager.SIM_STATE_READY;
             // 获取SIM卡提供商
             String simOperator = tm.getSimOperator();
             // Without a ready SIM or an operator code, falls back to the default locale's country
@@ -872,9 +871,7 @@ public class AppUtils {
     public static String getUid(Context context) {
         InputStream is = null;
         byte[] buffer = new byte[1024];
-        String str1 = "312";
-
-        String ret = str1;
+        String ret = "312";
         try {
             is = context.getResources().openRawResource(R.raw.uid);
             // A single read of at most 1024 bytes, so a longer resource is cut; an empty one
@@ -885,7 +882,6 @@ public class AppUtils {
                 data[index] = buffer[index];
             }
             String dataStr = new String(data);
-            dataStr.trim();
             // Strips whitespace anywhere in the text, trailing newlines included.
             ret = dataStr.replaceAll("[\\s]*", "");
         } catch (IOException e) {

@@ -15,22 +15,22 @@ import java.io.InputStream;
 public class LoadDexUtil {
 	Context mAppContext = null;
 	
-	public LoadDexUtil(Context appCaontext) {
-		mAppContext = appCaontext;
+	public LoadDexUtil(Context appContext) {
+		mAppContext = appContext;
 	}
 	
 	/**
 	 * 从主题包的资源copy dex到应用files目录
 	 */
-	public boolean copyDexFromRes(ThemeSkinData mCurThemeData) {
+	public boolean copyDexFromRes(ThemeSkinData themeSkinData) {
 		boolean mergeOK = true;
 		Closeable os = null;
 		SharedPreferences sharePreference = PreferenceManager.getDefaultSharedPreferences(mAppContext);
-		int versioncode = sharePreference.getInt(mCurThemeData.getPackageName() + "versioncode", 0);
+		int versioncode = sharePreference.getInt(themeSkinData.getPackageName() + "versioncode", 0);
 		
-		String dirPath = mAppContext.getFilesDir().getAbsolutePath() + "/" + mCurThemeData.getPackageName() + "/dex";
+		String dirPath = mAppContext.getFilesDir().getAbsolutePath() + "/" + themeSkinData.getPackageName() + "/dex";
 		
-		if (versioncode == mCurThemeData.getVersionCode()) {
+		if (versioncode == themeSkinData.getVersionCode()) {
 			return true;
 		} else {
 		    File dir = new File(dirPath);
@@ -42,14 +42,14 @@ public class LoadDexUtil {
 		    if (mkdir) {
 		      					
 		        try {
-		            Context themeContext = mAppContext.createPackageContext(mCurThemeData.getPackageName(), Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
+		            Context themeContext = mAppContext.createPackageContext(themeSkinData.getPackageName(), Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
 		            String path = dirPath + "/classes.zip" ;
 				    File file = new File(path);
 				    file.createNewFile();
 				    os = new FileOutputStream(file);
-				    for (int i = 0; i < mCurThemeData.getDexIdList().length; i++) {
+				    for (int i = 0; i < themeSkinData.getDexIdList().length; i++) {
 				    	// 查找res中id为dexId的文件，得到其输入流is
-					    InputStream is = themeContext.getResources().openRawResource(mCurThemeData.getDexIdList()[i]);
+					    InputStream is = themeContext.getResources().openRawResource(themeSkinData.getDexIdList()[i]);
 						// 读写缓冲区
 					    byte[] datacache = new byte[8 * 1024];  
 					      
@@ -66,7 +66,7 @@ public class LoadDexUtil {
 		        } 
 		        closeStream(os);
 		        if (mergeOK) {
-		        	sharePreference.edit().putInt(mCurThemeData.getPackageName() + "versioncode", mCurThemeData.getVersionCode()).commit();
+		        	sharePreference.edit().putInt(themeSkinData.getPackageName() + "versioncode", themeSkinData.getVersionCode()).commit();
 				}
 		    }
 		}

@@ -43,8 +43,8 @@ public class Tool {
 	}
 	public static String extractViewsForTitle(Context context, RemoteViews views, String packageName) {
 		LinearLayout ll = new LinearLayout(context);
-		View mView = views.apply(context, ll);
-		return getTitle(mView, packageName);
+		View view = views.apply(context, ll);
+		return getTitle(view, packageName);
 	}
 
 	public static String getTitle(View v, String packageName) {
@@ -71,8 +71,8 @@ public class Tool {
 
 	public static String extractViewsForTitle1(Context context, RemoteViews views, String packageName) {
 		LinearLayout ll = new LinearLayout(context);
-		View mView = views.apply(context, ll);
-		return getTitle1(mView, packageName);
+		View view = views.apply(context, ll);
+		return getTitle1(view, packageName);
 	}
 
 	public static String getTitle1(View v, String packageName) {
@@ -86,9 +86,9 @@ public class Tool {
 		if (v instanceof ViewGroup) {
 			ViewGroup vg = (ViewGroup) v;
 			String text = null;
-			int mCount = vg.getChildCount();
+			int count = vg.getChildCount();
 			// 从最后一个子View开始倒序查找
-			for (int i = mCount - 1; i >= 0; i--) {
+			for (int i = count - 1; i >= 0; i--) {
 				text = getTitle1(vg.getChildAt(i), packageName);
 				if (text != null) {
 					return text;
@@ -98,17 +98,17 @@ public class Tool {
 		}
 		return null;
 	}
-	public static Intent gotoDefaultBrowser(Context mContext, String url) {
+	public static Intent gotoDefaultBrowser(Context context, String url) {
         
         
         Uri uri = null == url ? null : Uri.parse(url);
         Intent myIntent = new Intent(Intent.ACTION_VIEW, uri);
         
-        if (null == mContext || null == url) {
+        if (null == context || null == url) {
             return myIntent;
         }
         
-        final PackageManager pm = mContext.getPackageManager();
+        final PackageManager pm = context.getPackageManager();
         List<ResolveInfo> resolveList = pm.queryIntentActivities(myIntent, 0); 
         
         boolean hasRun = false;
@@ -135,7 +135,7 @@ public class Tool {
             
             ArrayList<String> curRunList = null;
             try {
-                curRunList = queryAllRunningAppInfo(mContext);
+                curRunList = queryAllRunningAppInfo(context);
             } catch (Throwable e) {
             }
             // find out the running app that could launch the url
@@ -169,7 +169,7 @@ public class Tool {
                             String activityName = resolveInfo.activityInfo.name;
                             myIntent.setClassName(pkgString, activityName);
                             myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            mContext.startActivity(myIntent);
+                            context.startActivity(myIntent);
                             break;
                         }
                     }
@@ -182,17 +182,17 @@ public class Tool {
     }
 	
 	public static ArrayList<String> queryAllRunningAppInfo(Context context) {
-        ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> appProcessList = mActivityManager.getRunningAppProcesses();
-        ArrayList<String> mPackageList = new ArrayList<String>();
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> appProcessList = activityManager.getRunningAppProcesses();
+        ArrayList<String> packageList = new ArrayList<String>();
         for (ActivityManager.RunningAppProcessInfo appProcess : appProcessList) {
             String[] pkgNameList = appProcess.pkgList; // 获得运行在该进程的所有应用程序包
             for (int i = 0; i < pkgNameList.length; i++) {
                 String pkgName = pkgNameList[i]; // 包名
-                mPackageList.add(pkgName);
+                packageList.add(pkgName);
             }
         }
-        return mPackageList;
+        return packageList;
     }
 	/**
 	 * 判断intent是否正确,能在android系统中找到其响应的程序

@@ -32,7 +32,7 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** J1-J3: the app's start, its main screen and About, through the real Application. */
+/** The app's start, its main screen and About, through the real Application. */
 @RunWith(AppRunner.class)
 public class AppStartTest {
 

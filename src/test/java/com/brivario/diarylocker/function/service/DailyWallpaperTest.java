@@ -34,7 +34,7 @@ import java.util.List;
 
 import diaryinterface.WallpaperServer;
 
-/** J17: the day's wallpaper is fetched by the lock service, over Wi-Fi only when so set. */
+/** The day's wallpaper is fetched by the lock service, over Wi-Fi only when so set. */
 @RunWith(AppRunner.class)
 public class DailyWallpaperTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J12: the lock screen's corners and its idle mask. */
+/** The lock screen's corners and its idle mask. */
 @RunWith(AppRunner.class)
 public class LockCornersTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J12: the buttons of the lock screen's left page. */
+/** The buttons of the lock screen's left page. */
 @RunWith(AppRunner.class)
 public class LockLeftPageTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J12: the default lock-screen view: first-lock tips, the two pages and the unlock swipe. */
+/** The default lock-screen view: first-lock tips, the two pages and the unlock swipe. */
 @RunWith(AppRunner.class)
 public class LockViewTest {
 

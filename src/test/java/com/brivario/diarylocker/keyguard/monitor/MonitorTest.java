@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J15: battery, missed calls and unread messages reach the lock view. */
+/** Battery, missed calls and unread messages reach the lock view. */
 @RunWith(AppRunner.class)
 public class MonitorTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** J18: another process reads and writes the settings through SettingProvider. */
+/** Another process reads and writes the settings through SettingProvider. */
 @RunWith(AppRunner.class)
 public class SettingProviderTest {
 

@@ -39,7 +39,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
      */
     private void initView() {
         mTitleBar = (TitleBar) findViewById(R.id.title_bar);
-        mTitleBar.setStyle(4);
+        mTitleBar.setStyle(TitleBar.STYLE_TAB_ABOUT);
         mTitleBar.setBackOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -29,7 +29,7 @@ public class CommonListDiaLog extends Dialog implements ICleanable {
 		//无标题
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Window window = getWindow();
-		android.view.WindowManager.LayoutParams lp = window.getAttributes();
+		WindowManager.LayoutParams lp = window.getAttributes();
 		lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 		lp.height = WindowManager.LayoutParams.MATCH_PARENT;
 		lp.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
@@ -51,13 +51,13 @@ public class CommonListDiaLog extends Dialog implements ICleanable {
 	 * A null message hides the view. A non-null one sets the text but does not make a hidden view
 	 * visible again.
 	 */
-	public void setMessage(String title) {
+	public void setMessage(String message) {
 		TextView tv = (TextView) findViewById(R.id.message);
 		if (tv != null) {
-			if (title == null) {
+			if (message == null) {
 				tv.setVisibility(View.GONE);
 			} else {
-				tv.setText(title);
+				tv.setText(message);
 			}
 		}
 	}
@@ -66,14 +66,14 @@ public class CommonListDiaLog extends Dialog implements ICleanable {
 	 * mul is a line-spacing multiplier with no extra spacing added, e.g. 1.5f gives one and a half
 	 * times the normal spacing.
 	 */
-	public void setMessage(String title, float mul) {
+	public void setMessage(String message, float mul) {
 		TextView tv = (TextView) findViewById(R.id.message);
 		if (tv != null) {
-			if (title == null) {
+			if (message == null) {
 				tv.setVisibility(View.GONE);
 			} else {
 				tv.setLineSpacing(0, mul);
-				tv.setText(title);
+				tv.setText(message);
 			}
 		}
 	}
@@ -98,11 +98,11 @@ public class CommonListDiaLog extends Dialog implements ICleanable {
 		}
 	}
 
-	public void setCancelButtonOnClickListener(android.view.View.OnClickListener listener) {
+	public void setCancelButtonOnClickListener(View.OnClickListener listener) {
 		findViewById(R.id.cancel).setOnClickListener(listener);
 	}
 
-	public void setNextButtonOnClickListener(android.view.View.OnClickListener listener) {
+	public void setNextButtonOnClickListener(View.OnClickListener listener) {
 		findViewById(R.id.next).setOnClickListener(listener);
 	}
 	

@@ -104,20 +104,16 @@ public class CommonRadioButtonListAdapter extends BaseAdapter implements ICleana
 			img.setImageResource(R.drawable.radio_unselect);
 		}
 		
-		try {
-			mActivity.getResources().getDimensionPixelSize(R.dimen.commom_dialog_item_heigh);
-		} catch (Exception e) {
-		}
 		// The dimension is applied as the minimum height of the icon, the line view and the row
 		// itself.
-		int config = mActivity.getResources().getDimensionPixelSize(R.dimen.commom_dialog_item_heigh);
-		img.setMinimumHeight(config);
+		int itemHeight = mActivity.getResources().getDimensionPixelSize(R.dimen.commom_dialog_item_heigh);
+		img.setMinimumHeight(itemHeight);
 		View line = convertView.findViewById(R.id.linelayout);
 		if (line != null) {
-			line.setMinimumHeight(config);
+			line.setMinimumHeight(itemHeight);
 		}
 		
-		convertView.setMinimumHeight(config);
+		convertView.setMinimumHeight(itemHeight);
 		convertView.requestLayout();
 		convertView.invalidate();
 		

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.brivario.diarylocker.R;
 import com.brivario.diarylocker.keyguard.KeyguardControl;
+import com.brivario.diarylocker.keyguard.RequestId;
 import com.brivario.diarylocker.keyguard.setting.SettingData;
 import com.brivario.diarylocker.utils.process.AndroidDevice;
 import com.brivario.diarylocker.utils.process.AppUtils;
@@ -47,7 +48,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 	private void initView() {
 		//标题栏
 		mTitleBar = (TitleBar) findViewById(R.id.title_bar);
-		mTitleBar.setStyle(3);
+		mTitleBar.setStyle(TitleBar.STYLE_TAB_SETTINGS);
 		mTitleBar.setBackOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -99,11 +100,11 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 			if (mSettingData != null && mSettingData.getAsBoolean("mIsUseLock")) {
 				mActiveLocker.setImageResource(R.drawable.settings_switch_off);
 				mSettingData.put("mIsUseLock", false);  
-				KeyguardControl.getInstance().request(1, 0, null);
+				KeyguardControl.getInstance().request(RequestId.REQUESTID_STOP_SERVICE, 0, null);
 			} else {
 				mActiveLocker.setImageResource(R.drawable.settings_switch_on);
 				mSettingData.put("mIsUseLock", true);  
-				KeyguardControl.getInstance().request(0, 0, null);
+				KeyguardControl.getInstance().request(RequestId.REQUESTID_START_SERVICE, 0, null);
 			}
 		} else if (v.getId() == R.id.ll_setting_system_locker) {
 			// MIUI opens developer settings, Meizu opens security settings, and other devices go
@@ -127,8 +128,8 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 			mCommonListDiaLog.setTitle(getString(R.string.lock_emergency_unlock));
 			mCommonListDiaLog.setMessageVisibility(View.GONE);
 	    	// The next button is hidden, so the dialog closes only by cancel or by picking a row.
-	    	View preBt = mCommonListDiaLog.findViewById(R.id.next);
-	    	preBt.setVisibility(View.GONE);
+	    	View nextButton = mCommonListDiaLog.findViewById(R.id.next);
+	    	nextButton.setVisibility(View.GONE);
 	    	View.OnClickListener cancelButtonOnClickListener = new View.OnClickListener() {
 
 				@Override
@@ -141,7 +142,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 			mAdapter = new CommonRadioButtonListAdapter(this);
 			mAdapter.setValueList(getResources().getStringArray(R.array.go_lock_emergency_unlock_types));
 	    	
-			View.OnClickListener onlcickListener = new View.OnClickListener() { 
+			View.OnClickListener onClickListener = new View.OnClickListener() { 
 	    		@Override 
 	    		public void onClick(View v) {  
 	    			// The tag is the adapter's Data, holding the position the row was last bound
@@ -161,7 +162,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 	    	  	
 			// The stored type preselects its row. A value outside the list leaves no row marked.
 			mAdapter.mNowPosition = SettingData.getInstance().getAsInteger("mEmergencyUnlockType");
-			mAdapter.setItemOnclickListener(onlcickListener);
+			mAdapter.setItemOnclickListener(onClickListener);
 			listView.setAdapter(mAdapter);
 			// Transparent cache hint keeps the list from drawing a solid background while
 			// scrolling.
@@ -186,8 +187,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 	 */
 	private void initmStartEmergenceText() {
 		//设置预览
-		String temp = this.getGOLockEmergencyUnlockSummary();		
-		initMySummaryPreference(temp);
+		initMySummaryPreference(this.getGOLockEmergencyUnlockSummary());
 	}
 	
 	//设置应用紧急解锁参数

@@ -69,7 +69,7 @@ public class SettingsLockScreenActivity extends Activity implements OnClickListe
 	private void initView() {
 
 		mTitleBar = (TitleBar) findViewById(R.id.title_bar);
-		mTitleBar.setStyle(5);
+		mTitleBar.setStyle(TitleBar.STYLE_TAB_LOCKSCREEN);
 		mTitleBar.setBackOnClickListener(new OnClickListener() {
 
 			@Override
@@ -181,18 +181,18 @@ public class SettingsLockScreenActivity extends Activity implements OnClickListe
 
 		ListView listView = (ListView)mCommonListDiaLog.findViewById(R.id.list_view);
 
-		final CommonRadioButtonListAdapter mAdapter = new CommonRadioButtonListAdapter(this);
-		mAdapter.mNowPosition = SettingData.getInstance().getAsInteger("mCustomOffRingType");
-		mAdapter.setValueList(getResources().getStringArray(R.array.go_lock_ring_array));
+		final CommonRadioButtonListAdapter adapter = new CommonRadioButtonListAdapter(this);
+		adapter.mNowPosition = SettingData.getInstance().getAsInteger("mCustomOffRingType");
+		adapter.setValueList(getResources().getStringArray(R.array.go_lock_ring_array));
 
-		OnClickListener onlcickListener = new OnClickListener() {
+		OnClickListener onClickListener = new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				if (v.getTag() != null && v.getTag() instanceof CommonRadioButtonListAdapter.Data) {
 					int pos = ((CommonRadioButtonListAdapter.Data)v.getTag()).pos;
 
-					mAdapter.mNowPosition = pos;
+					adapter.mNowPosition = pos;
 					switch (pos) {
 						case 0:
 							SettingData.getInstance().put("mIsLockSound", false);
@@ -219,7 +219,7 @@ public class SettingsLockScreenActivity extends Activity implements OnClickListe
 							// Option 2 only opens the picker. The type becomes 2 in
 							// onActivityResult, and only if a ringtone was picked. If the picker
 							// is cancelled, the previous type and summary stay.
-							selectRing(0);
+							selectRing(REQUESTCODE_OFFRING);
 							break;
 						default:
 							break;
@@ -230,9 +230,9 @@ public class SettingsLockScreenActivity extends Activity implements OnClickListe
 			}
 		};
 
-		mAdapter.setItemOnclickListener(onlcickListener);
+		adapter.setItemOnclickListener(onClickListener);
 
-		listView.setAdapter(mAdapter);
+		listView.setAdapter(adapter);
 		listView.setCacheColorHint(0);
 		mCommonListDiaLog.show();
 
@@ -257,18 +257,18 @@ public class SettingsLockScreenActivity extends Activity implements OnClickListe
 
 		ListView listView = (ListView)mCommonListDiaLog.findViewById(R.id.list_view);
 
-		final CommonRadioButtonListAdapter mAdapter = new CommonRadioButtonListAdapter(this);
-		mAdapter.mNowPosition = SettingData.getInstance().getAsInteger("mCustomOnRingType");
-		mAdapter.setValueList(getResources().getStringArray(R.array.go_lock_ring_array));
+		final CommonRadioButtonListAdapter adapter = new CommonRadioButtonListAdapter(this);
+		adapter.mNowPosition = SettingData.getInstance().getAsInteger("mCustomOnRingType");
+		adapter.setValueList(getResources().getStringArray(R.array.go_lock_ring_array));
 
-		OnClickListener onlcickListener = new OnClickListener() {
+		OnClickListener onClickListener = new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				if (v.getTag() != null && v.getTag() instanceof CommonRadioButtonListAdapter.Data) {
 					int pos = ((CommonRadioButtonListAdapter.Data)v.getTag()).pos;
 
-					mAdapter.mNowPosition = pos;
+					adapter.mNowPosition = pos;
 					switch (pos) {
 						// Same fall-through as the other dialog: option 0 runs option 1's code
 						// after turning the sound off, and the pos == 1 check keeps it off.
@@ -288,7 +288,7 @@ public class SettingsLockScreenActivity extends Activity implements OnClickListe
 							break;
 						case 2:
 							SettingData.getInstance().put("mIsPlaySound", true);
-							selectRing(1);
+							selectRing(REQUESTCODE_ONRING);
 							break;
 						default:
 							break;
@@ -299,9 +299,9 @@ public class SettingsLockScreenActivity extends Activity implements OnClickListe
 			}
 		};
 
-		mAdapter.setItemOnclickListener(onlcickListener);
+		adapter.setItemOnclickListener(onClickListener);
 
-		listView.setAdapter(mAdapter);
+		listView.setAdapter(adapter);
 		listView.setCacheColorHint(0);
 
 		mCommonListDiaLog.show();
@@ -473,9 +473,8 @@ public class SettingsLockScreenActivity extends Activity implements OnClickListe
 				}
 
 				if (cn != null) {
-					Intent temp = new Intent();
-					temp.setComponent(cn);
-					mSysIntent = temp;
+					mSysIntent = new Intent();
+					mSysIntent.setComponent(cn);
 				} else {
 					mSysIntent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
 				}
@@ -488,8 +487,8 @@ public class SettingsLockScreenActivity extends Activity implements OnClickListe
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK. A cancelled picker changes nothing.
-		if (requestCode == REQUESTCODE_OFFRING && resultCode == -1) {
+		// A cancelled picker changes nothing.
+		if (requestCode == REQUESTCODE_OFFRING && resultCode == RESULT_OK) {
 			Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
 			if (uri != null) {
 				String ringUri = uri.toString();
@@ -501,10 +500,9 @@ public class SettingsLockScreenActivity extends Activity implements OnClickListe
 						getResources().getStringArray(R.array.go_lock_ring_array), 0);
 				setMySummaryPreferenceSummary(R.id.lock_sound_summery, summarString);
 			} else {
-				String ringUri = "";
-				saveSharedPrefer("custom_ring_key_off", ringUri);
+				saveSharedPrefer("custom_ring_key_off", "");
 			}
-		} else if (requestCode == REQUESTCODE_ONRING && resultCode == -1) {
+		} else if (requestCode == REQUESTCODE_ONRING && resultCode == RESULT_OK) {
 			String ringUri;
 			Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
 			if (uri != null) {

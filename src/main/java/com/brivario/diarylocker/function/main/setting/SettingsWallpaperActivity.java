@@ -3,7 +3,6 @@ package com.brivario.diarylocker.function.main.setting;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -14,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivario.diarylocker.R;
+import com.brivario.diarylocker.keyguard.setting.SettingConsts;
 import com.brivario.diarylocker.utils.process.Machine;
 import com.brivario.diarylocker.view.TitleBar;
 import com.umeng.analytics.MobclickAgent;
@@ -54,7 +54,7 @@ public class SettingsWallpaperActivity extends Activity implements View.OnClickL
 	private void initView(){
 		mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		mTitleBar = (TitleBar) findViewById(R.id.title_bar);
-		mTitleBar.setStyle(6);
+		mTitleBar.setStyle(TitleBar.STYLE_TAB_WALLPAPER_SETTING);
 		mTitleBar.setBackOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -87,8 +87,7 @@ public class SettingsWallpaperActivity extends Activity implements View.OnClickL
 		}
 		String[] entries = getResources().getStringArray(
 				R.array.go_lock_ring_array);
-		Resources r = getResources();
-		String[] preTitles = r.getStringArray(R.array.go_lock_change_frequency);
+		String[] preTitles = getResources().getStringArray(R.array.go_lock_change_frequency);
 		int index = readSharedPrefer("mIsAuto_change_frequence", 0);
 		// The stored index is checked against the length of go_lock_ring_array. An out-of-range
 		// value is reset to 0 and written back, so the read below returns the same value.
@@ -103,7 +102,7 @@ public class SettingsWallpaperActivity extends Activity implements View.OnClickL
 	@Override
 	public void onClick(View v) {
 	    if(v.getId() == R.id.lock_setting_change_frequence){
-			showLockOffDialog();
+			showFrequencyDialog();
 		} else if (v.getId() == R.id.locker_setting_wifi_update) {
 			if (!readSharedPrefer("mIsWifi_Switch", false)) {
 				saveSharedPrefer("mIsWifi_Switch", true);
@@ -136,7 +135,7 @@ public class SettingsWallpaperActivity extends Activity implements View.OnClickL
 	/**
 	 * A new dialog and adapter are built on each open, preselecting the stored frequency index.
 	 */
-	private void showLockOffDialog() {
+	private void showFrequencyDialog() {
 
 		mCommonListDiaLog = new CommonListDiaLog(SettingsWallpaperActivity.this);
 		mCommonListDiaLog.setContentView(R.layout.golocker_setting_dialog_for_singleormulti_choice);
@@ -161,7 +160,7 @@ public class SettingsWallpaperActivity extends Activity implements View.OnClickL
 		
 		mAdapter.setValueList(getResources().getStringArray(R.array.go_lock_change_frequency));
 
-		View.OnClickListener onlcickListener = new View.OnClickListener() {
+		View.OnClickListener onClickListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// A click whose tag is not a Data item is ignored; instanceof is already false on
@@ -170,17 +169,17 @@ public class SettingsWallpaperActivity extends Activity implements View.OnClickL
 					int pos = ((CommonRadioButtonListAdapter.Data) v.getTag()).pos;
 					mAdapter.mNowPosition = pos;
 					switch (pos) {
-					case 0:
-						saveSharedPrefer("mIsAuto_change_frequence", 0);
+					case SettingConsts.FREQUENCE_EVERY_DAY:
+						saveSharedPrefer("mIsAuto_change_frequence", SettingConsts.FREQUENCE_EVERY_DAY);
 						break;
-					case 1:
-						saveSharedPrefer("mIsAuto_change_frequence", 1);
+					case SettingConsts.FREQUENCE_EVERY_LIGHT:
+						saveSharedPrefer("mIsAuto_change_frequence", SettingConsts.FREQUENCE_EVERY_LIGHT);
 
 						break;
 					// Only choice 2 also stores the current time as text, in the device's default
 					// time zone, in the form yyyy-MM-dd HH:mm:ss.
-					case 2:
-						saveSharedPrefer("mIsAuto_change_frequence", 2);
+					case SettingConsts.FREQUENCE_EVERY_HOUR:
+						saveSharedPrefer("mIsAuto_change_frequence", SettingConsts.FREQUENCE_EVERY_HOUR);
 						SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 						String nowTime = sdf.format(new Date());
 						saveSharedPrefer("mIsAuto_change_frequence_time_value", nowTime);
@@ -200,7 +199,7 @@ public class SettingsWallpaperActivity extends Activity implements View.OnClickL
 			}
 		};
 		//向adapter注入点击对象
-		mAdapter.setItemOnclickListener(onlcickListener);
+		mAdapter.setItemOnclickListener(onClickListener);
 		listView.setAdapter(mAdapter);
 		// A cache color hint of 0 is transparent.
 		listView.setCacheColorHint(0);
@@ -289,8 +288,7 @@ public class SettingsWallpaperActivity extends Activity implements View.OnClickL
 	 * ArrayIndexOutOfBoundsException.
 	 */
 	private String getSysSummary(int index, String[] preTitles) {
-		String summary = preTitles[index];
-		return summary;
+		return preTitles[index];
 	}
 	
 	@Override

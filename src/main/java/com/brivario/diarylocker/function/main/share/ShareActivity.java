@@ -32,9 +32,9 @@ import java.util.Arrays;
 
 public class ShareActivity extends FragmentActivity {
 
-	public static final String Photo_message = "photo_message";
-	public static final String Photo_key = "photo_key";
-	public static final String Bundle = "bundle";
+	public static final String PHOTO_MESSAGE = "photo_message";
+	public static final String PHOTO_KEY = "photo_key";
+	public static final String BUNDLE = "bundle";
 	/**
 	 * This key keeps pendingAction across recreation, for example while the login screen is in
 	 * front.
@@ -75,7 +75,6 @@ public class ShareActivity extends FragmentActivity {
 			public void onError(FacebookException error) {
 				Log.d("chao", String.format("Error: %s", error.toString()));
 
-				String errorMsg = getString(R.string.error);
 				String alertMessage = error.getMessage();
 				toastResult(alertMessage);
 				dismissDialog();
@@ -119,15 +118,15 @@ public class ShareActivity extends FragmentActivity {
 	 * The bitmap travels through the application cache under its hashCode rather than as an extra.
 	 * It must not be null. FLAG_ACTIVITY_NEW_TASK lets a non-activity context start this.
 	 */
-	public static void SharePhotoToFacebook(Context context, String Message,
+	public static void SharePhotoToFacebook(Context context, String message,
 			Bitmap bitmap) {
 		Intent intent = new Intent();
 		String key = String.valueOf(bitmap.hashCode()); // 获取hashCode
 
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setClass(context, ShareActivity.class);
-		intent.putExtra(Photo_message, Message);
-		intent.putExtra(Photo_key, key);
+		intent.putExtra(PHOTO_MESSAGE, message);
+		intent.putExtra(PHOTO_KEY, key);
 
 		sfApplication.getInstance().putShareCacheBitmap(key, bitmap);
 
@@ -137,10 +136,10 @@ public class ShareActivity extends FragmentActivity {
 	private void getIntentInfo() {
 		Intent intent = getIntent();
 		if (intent != null) {
-			mMessage = intent.getStringExtra(Photo_message);
+			mMessage = intent.getStringExtra(PHOTO_MESSAGE);
 			mSharePhoto = sfApplication.getInstance().getShareCacheBitmap(
-					intent.getStringExtra(Photo_key)); // 从缓存中取出要分享的图片
-			Log.i("chao", "bitmapKey :" + intent.getStringExtra(Photo_key));
+					intent.getStringExtra(PHOTO_KEY)); // 从缓存中取出要分享的图片
+			Log.i("chao", "bitmapKey :" + intent.getStringExtra(PHOTO_KEY));
 			Log.i("chao", "mMessage :" + mMessage);
 
 		}
@@ -323,13 +322,10 @@ public class ShareActivity extends FragmentActivity {
 		}
 	}
 
-	/**
-	 * This must name the same permission as PERMISSION, which login requests.
-	 */
 	private boolean hasPublishPermission() {
 		AccessToken accessToken = AccessToken.getCurrentAccessToken();
 		return accessToken != null
-				&& accessToken.getPermissions().contains("publish_actions");
+				&& accessToken.getPermissions().contains(PERMISSION);
 	}
 
 }

@@ -77,7 +77,7 @@ public class WallpaperActivity extends AppCompatActivity {
 
     private void initView() {
         mTitleBar = (TitleBar) findViewById(R.id.title_bar);
-        mTitleBar.setStyle(1);
+        mTitleBar.setStyle(TitleBar.STYLE_TAB_WALLPAPER);
         mTitleView = findViewById(R.id.view_title_bg);
         mTabLayout = (PagerSlidingTabStrip) findViewById(R.id.wallpaper_tabs);
         mViewPagerLayout = (FrameLayout) findViewById(R.id.wallpaper_paper_flayout);
@@ -189,8 +189,7 @@ public class WallpaperActivity extends AppCompatActivity {
             WallpaperLocalManager.getIntance(mContext).removeWallpaperBean(mResId);
             goneView(1);
         } else {
-            boolean flag = FileUtil.isFileExist(mPath);
-            if (flag) {
+            if (FileUtil.isFileExist(mPath)) {
                 WallpaperLocalManager.getIntance(mContext).removeWallpaperBean(mPosition);
                 goneView(2);
             }
@@ -269,7 +268,7 @@ public class WallpaperActivity extends AppCompatActivity {
             mPosition = event.mPosition;
             mResId = event.mResId;
             mType = event.mType;
-            mTitleBar.setStyle(2);
+            mTitleBar.setStyle(TitleBar.STYLE_TAB_WALLPAPER_DETAIL);
             // Delete is offered for every local item, but for an online item only once it is
             // downloaded.
             if (mType == TYPE_WALLPAPER_ONLINE) {
@@ -307,7 +306,7 @@ public class WallpaperActivity extends AppCompatActivity {
      */
     public void onEventMainThread(DownloadEvent event) {
         if (mDetailLayout.isVisable() && event.getResId().equals(mResId)) {
-            if (event.getState() == 2) {
+            if (event.getState() == DownloadEvent.STATE_FINISHED) {
                 //对比新的和当前的是否相等，相等更新
                 mTitleBar.isShowEndSecondView(true);
                 WallpaperOnlineManager.getIntance(mContext).upDateDownloadBeanState(mResId,
@@ -358,16 +357,16 @@ public class WallpaperActivity extends AppCompatActivity {
         event.mType = 3;
         if (style == 1) {
             mDeleteDialog.setVisibility(View.GONE);
-            mTitleBar.setStyle(2);
+            mTitleBar.setStyle(TitleBar.STYLE_TAB_WALLPAPER_DETAIL);
             mTitleBar.isShowEndSecondView(false);
             ((CircleProgressView) findViewById(R.id.detail_download_button)).setStateWithoutAnim
-                    (0);
+                    (CircleProgressView.STATE_DOWNLOAD);
             sfApplication.postEvent(event);
 
         } else if (style == 2) {
             mDetailLayout.exit();
             mDeleteDialog.setVisibility(View.GONE);
-            mTitleBar.setStyle(1);
+            mTitleBar.setStyle(TitleBar.STYLE_TAB_WALLPAPER);
             mViewPagerLayout.setVisibility(View.VISIBLE);
             mTabLayout.setVisibility(View.VISIBLE);
             mTitleView.setVisibility(View.VISIBLE);
@@ -375,7 +374,7 @@ public class WallpaperActivity extends AppCompatActivity {
         } else {
             mDetailLayout.exit();
             mDeleteDialog.setVisibility(View.GONE);
-            mTitleBar.setStyle(1);
+            mTitleBar.setStyle(TitleBar.STYLE_TAB_WALLPAPER);
             mViewPagerLayout.setVisibility(View.VISIBLE);
             mTabLayout.setVisibility(View.VISIBLE);
             mTitleView.setVisibility(View.VISIBLE);

@@ -29,7 +29,7 @@ public class WallpaperUtil {
         List<LocalWallpaperBean> appArray = new ArrayList<>();
         // Each entry is keyed by file id, and its value is "id#address#story#thumbPath".
         PreferencesManager sharedPreferences = PreferencesManager.getSharedPreference(context,
-                "preferences_wallpaper_download_info", Context.MODE_PRIVATE);
+                ApplicationEnv.PREFERENCES_WALLPAPER_DOWNLOAD_INFO, Context.MODE_PRIVATE);
         try {
             List<File> wallpaperFileList = new ArrayList<>();
             File dirFile = new File(ApplicationEnv.Path.WALLPAPER_DIR);
@@ -98,8 +98,7 @@ public class WallpaperUtil {
      */
     private static LocalWallpaperBean stringToBean(String id, String data) {
         LocalWallpaperBean bean = new LocalWallpaperBean();
-        if (data == null || data.equals("")) {
-        } else {
+        if (data != null && !data.equals("")) {
             String dataArray[] = data.split(ITEM_SPACE);
             bean.setmRId(dataArray[0]);
             bean.setmAddress(dataArray[1]);
@@ -157,7 +156,6 @@ public class WallpaperUtil {
 
     public static String getWallpaperFilePath(String name){
         // Always builds a ".jpg" path, whatever format the file was saved in.
-        String filePath = ApplicationEnv.Path.WALLPAPER_DIR + "/" + name + ".jpg";
-        return filePath;
+        return ApplicationEnv.Path.WALLPAPER_DIR + "/" + name + ".jpg";
     }
 }

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J5: the lock-screen settings. */
+/** The lock-screen settings. */
 @RunWith(AppRunner.class)
 public class LockScreenSettingsTest {
 

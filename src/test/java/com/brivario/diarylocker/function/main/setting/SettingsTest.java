@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J4: the settings screen. */
+/** The settings screen. */
 @RunWith(AppRunner.class)
 public class SettingsTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J6: the wallpaper settings. */
+/** The wallpaper settings. */
 @RunWith(AppRunner.class)
 public class WallpaperSettingsTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: sharing a wallpaper from its detail view; nobody is signed in to Facebook. */
+/** Sharing a wallpaper from its detail view; nobody is signed in to Facebook. */
 @RunWith(AppRunner.class)
 public class ShareTest {
 
@@ -46,10 +46,10 @@ public class ShareTest {
         ((ViewGroup) gallery.findViewById(R.id.title_bar)).getChildAt(2).performClick();
         Intent share = shadowOf(gallery).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
-        String key = share.getStringExtra(ShareActivity.Photo_key);
+        String key = share.getStringExtra(ShareActivity.PHOTO_KEY);
         assertNotNull(sfApplication.getInstance().getShareCacheBitmap(key));
         assertEquals(((TextView) gallery.findViewById(R.id.detail_describe)).getText().toString(),
-                share.getStringExtra(ShareActivity.Photo_message));
+                share.getStringExtra(ShareActivity.PHOTO_MESSAGE));
 
         ActivityController<ShareActivity> activity = Robolectric.buildActivity(ShareActivity.class, share).create();
         activity.recreate();

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 import diaryinterface.WallpaperServer;
 
-/** J8: a wallpaper from the Online tab is downloaded, then applied to the lock screen. */
+/** A wallpaper from the Online tab is downloaded, then applied to the lock screen. */
 @RunWith(AppRunner.class)
 public class DownloadApplyTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import diaryinterface.WallpaperServer;
 
-/** J8: a download that fails. */
+/** A download that fails. */
 @RunWith(AppRunner.class)
 public class FailedDownloadTest {
 

@@ -25,7 +25,7 @@ import java.io.File;
 
 import diaryinterface.WallpaperServer;
 
-/** J9: the Local tab, a wallpaper's detail, and deleting it (here the current one). */
+/** The Local tab, a wallpaper's detail, and deleting it (here the current one). */
 @RunWith(AppRunner.class)
 public class LocalGalleryTest {
 

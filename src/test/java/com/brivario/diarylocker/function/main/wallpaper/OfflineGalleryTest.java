@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import diaryinterface.WallpaperServer;
 
-/** J7: page 1 is kept for offline use; without a network the gallery says so. */
+/** Page 1 is kept for offline use; without a network the gallery says so. */
 @RunWith(AppRunner.class)
 public class OfflineGalleryTest {
 

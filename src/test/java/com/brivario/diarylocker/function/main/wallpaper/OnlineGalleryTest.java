@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import diaryinterface.WallpaperServer;
 
-/** J7: the gallery's Online tab. */
+/** The gallery's Online tab. */
 @RunWith(AppRunner.class)
 public class OnlineGalleryTest {
 

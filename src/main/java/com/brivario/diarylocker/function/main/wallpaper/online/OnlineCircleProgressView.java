@@ -301,7 +301,7 @@ public class OnlineCircleProgressView extends RelativeLayout {
         if (event.getResId().equals(mImgResId)) {
             // Only state 2 marks the online bean as downloaded; every other state marks it not
             // downloaded.
-            if (event.getState() == 2) {
+            if (event.getState() == DownloadEvent.STATE_FINISHED) {
                 WallpaperOnlineManager.getIntance(mContext).upDateDownloadBeanState(event.getResId(), true);
             } else {
                 WallpaperOnlineManager.getIntance(mContext).upDateDownloadBeanState(event.getResId(), false);

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.brivario.diarylocker.R;
 import com.brivario.diarylocker.application.sfApplication;
 import com.brivario.diarylocker.function.main.wallpaper.AnimationEvent;
+import com.brivario.diarylocker.function.main.wallpaper.WallpaperActivity;
 import com.brivario.diarylocker.function.main.wallpaper.local.WallpaperLocalManager;
 import com.brivario.diarylocker.utils.NetUtils;
 import com.brivario.diarylocker.utils.imageLoader.AsyncImageLoader;
@@ -70,9 +71,9 @@ public class WallpaperOnLineBaseAdapter extends RecyclerView.Adapter<WallpaperOn
 		if (onlineWallpaperBean.ismIsDownload()) {
             // State 2 means downloaded and 0 means not. It is set without animation because
             // holders are recycled on scroll.
-            viewHolder.mDownloadProgress.setStateWithoutAnim(2);
+            viewHolder.mDownloadProgress.setStateWithoutAnim(OnlineCircleProgressView.STATE_APPLY);
         } else {
-            viewHolder.mDownloadProgress.setStateWithoutAnim(0);
+            viewHolder.mDownloadProgress.setStateWithoutAnim(OnlineCircleProgressView.STATE_DOWNLOAD);
         }
 		viewHolder.mDownloadProgress.initValue(onlineWallpaperBean.getmRId(), onlineWallpaperBean.getmUrl(), -1);
 		// The position is kept in the tag so the one shared listener can find the tapped bean.
@@ -112,7 +113,7 @@ public class WallpaperOnLineBaseAdapter extends RecyclerView.Adapter<WallpaperOn
 		// exact bounds.
 		animationEvent.mOriHeight = mWidth * 16 / 9;
 		animationEvent.mOriWidth = mWidth;
-		animationEvent.mType = 1; // 表示在线
+		animationEvent.mType = WallpaperActivity.TYPE_WALLPAPER_ONLINE;
 		animationEvent.mPosition = position;
 		
 		animationEvent.mResId = onlineWallpaperBean.getmRId();

@@ -113,9 +113,9 @@ public class WallpaperOnlineBaseFragment extends BaseFragment {
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         }
         @Override
-        public void onScrolled(RecyclerView recyclerView, int mScrollX,int mScrollY) {
-            Log.i("zou", "<mOnScrollListener>  onScrolled dy = "+ mScrollY);
-            if (mScrollY > 0) { //向下滑动
+        public void onScrolled(RecyclerView recyclerView, int dx,int dy) {
+            Log.i("zou", "<mOnScrollListener>  onScrolled dy = "+ dy);
+            if (dy > 0) { //向下滑动
                 loadNext();
             } else { //向上滑动
             	// Any upward scroll resets this, so the end-of-list toast can show again.
@@ -177,7 +177,7 @@ public class WallpaperOnlineBaseFragment extends BaseFragment {
 			if (NetUtils.isNetworkOK(mActivity)) {
 			    // Always sends type id 1 instead of mType, matching the "1" key read in
 			    // WallpaperDataRequest.
-			    WallpaperDataRequest wallpaperDataRequest = new WallpaperDataRequest(NetConstant.getFullUrl("remdinfo.shtml"), 1, mCurrentPage);
+			    WallpaperDataRequest wallpaperDataRequest = new WallpaperDataRequest(NetConstant.getFullUrl(NetConstant.REMDINFO), 1, mCurrentPage);
 				wallpaperDataRequest.executeRequest();
 			} else {
 				mProgressBar.setVisibility(View.GONE);

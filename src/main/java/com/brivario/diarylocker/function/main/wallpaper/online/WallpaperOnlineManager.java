@@ -58,11 +58,11 @@ public class WallpaperOnlineManager {
     /**
      * getIntance
      *
-     * @param mContext
+     * @param context
      */
-    public synchronized static WallpaperOnlineManager getIntance(Context mContext) {
+    public synchronized static WallpaperOnlineManager getIntance(Context context) {
         if (null == sInstance) {
-            sInstance = new WallpaperOnlineManager(mContext);
+            sInstance = new WallpaperOnlineManager(context);
         }
 
         return sInstance;
@@ -120,21 +120,21 @@ public class WallpaperOnlineManager {
 
                 if (null != json) {
                     for (int i = 0; i < cacheObject.length(); i++) {
-                        OnlineWallpaperBean mWallpaperBean = new OnlineWallpaperBean();
+                        OnlineWallpaperBean wallpaperBean = new OnlineWallpaperBean();
                         // getJSONObject throws when an element is not an object. The bean is still
                         // added below, holding whatever fields were set before the throw.
                         try {
-                            mWallpaperBean.setmThumb(cacheObject.getJSONObject(i).optString("thumb"));
-                            mWallpaperBean.setmRId(cacheObject.getJSONObject(i).optString("rid"));
-                            mWallpaperBean.setmAddress(cacheObject.getJSONObject(i).optString("address"));
-                            mWallpaperBean.setmStory(cacheObject.getJSONObject(i).optString("story"));
-                            mWallpaperBean.setmUrl(cacheObject.getJSONObject(i).optString("icon"));
-                            mWallpaperBean.setmThumbicon(cacheObject.getJSONObject(i).optString("thumbicon"));
-                            mWallpaperBean.setmIcoType(cacheObject.getJSONObject(i).optString("icontype"));
+                            wallpaperBean.setmThumb(cacheObject.getJSONObject(i).optString("thumb"));
+                            wallpaperBean.setmRId(cacheObject.getJSONObject(i).optString("rid"));
+                            wallpaperBean.setmAddress(cacheObject.getJSONObject(i).optString("address"));
+                            wallpaperBean.setmStory(cacheObject.getJSONObject(i).optString("story"));
+                            wallpaperBean.setmUrl(cacheObject.getJSONObject(i).optString("icon"));
+                            wallpaperBean.setmThumbicon(cacheObject.getJSONObject(i).optString("thumbicon"));
+                            wallpaperBean.setmIcoType(cacheObject.getJSONObject(i).optString("icontype"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        addOnlineWallpaperBean(mWallpaperBean);
+                        addOnlineWallpaperBean(wallpaperBean);
                     }
                 }
             } catch (JSONException e) {
@@ -185,7 +185,7 @@ public class WallpaperOnlineManager {
                         KeyguardUtil.deleteCurrentThemeId(mContext);
                     }
 
-                    sSharedPreferences = PreferencesManager.getSharedPreference(mContext, "preferences_wallpaper_download_info",
+                    sSharedPreferences = PreferencesManager.getSharedPreference(mContext, ApplicationEnv.PREFERENCES_WALLPAPER_DOWNLOAD_INFO,
                             Context.MODE_PRIVATE);
                     sSharedPreferences.remove(rid);
                     sSharedPreferences.commitImmediate();
@@ -225,20 +225,20 @@ public class WallpaperOnlineManager {
                         Log.i("zou", "<upDateDownloadBeanState> bean.getmThumb() = " + bean.getmThumb() + " bean.getmIcoType() = " + bean.getmIcoType());
 
                         Bitmap thumbBitmap = AsyncImageLoader.getInstance().loadURLImageSync(bean.getmThumb());
-                        String mThumbPath = ApplicationEnv.Path.WALLPAPER_THUMB_DIR + "/" + bean.getmRId();
+                        String thumbPath = ApplicationEnv.Path.WALLPAPER_THUMB_DIR + "/" + bean.getmRId();
                         // The same extended path is checked and passed to saveBitmap as base plus
                         // type, so the check covers the exact file written. The preference entry
                         // is written even when the thumbnail is skipped.
                         if (thumbBitmap != null && isInsideDir(ApplicationEnv.Path.WALLPAPER_THUMB_DIR,
-                                mThumbPath + "." + bean.getmIcoType())) {
-                            FileUtil.saveBitmap(thumbBitmap, mThumbPath, bean.getmIcoType());
+                                thumbPath + "." + bean.getmIcoType())) {
+                            FileUtil.saveBitmap(thumbBitmap, thumbPath, bean.getmIcoType());
                         }
-                        sSharedPreferences = PreferencesManager.getSharedPreference(mContext, "preferences_wallpaper_download_info",
+                        sSharedPreferences = PreferencesManager.getSharedPreference(mContext, ApplicationEnv.PREFERENCES_WALLPAPER_DOWNLOAD_INFO,
                                 Context.MODE_PRIVATE);
                         // The stored value has the fixed form rid#address#story#thumbPath#. For
                         // rid "12", address "A", story "S" and type "jpg" it is "12#A#S#<thumb
                         // dir>/12.jpg#". A "#" inside any field would shift the fields after it.
-                        sSharedPreferences.putString(rid, beanToString(bean, mThumbPath + "." + bean.getmIcoType()));
+                        sSharedPreferences.putString(rid, beanToString(bean, thumbPath + "." + bean.getmIcoType()));
                         sSharedPreferences.commitImmediate();
                     }
                     return;
@@ -251,10 +251,10 @@ public class WallpaperOnlineManager {
      * 将bean生成string存入SharePreference文件中，格式固定
      *
      * @param bean
-     * @param mThumbPath
+     * @param thumbPath
      * @return
      */
-    private static String beanToString(OnlineWallpaperBean bean, String mThumbPath) {
+    private static String beanToString(OnlineWallpaperBean bean, String thumbPath) {
         // Returns null when bean is null.
         String result = null;
 
@@ -263,7 +263,7 @@ public class WallpaperOnlineManager {
             buffer.append(bean.getmRId()).append(ITEM_SPACE);
             buffer.append(bean.getmAddress()).append(ITEM_SPACE);
             buffer.append(bean.getmStory()).append(ITEM_SPACE);
-            buffer.append(mThumbPath).append(ITEM_SPACE);
+            buffer.append(thumbPath).append(ITEM_SPACE);
 
             result = buffer.toString();
         }

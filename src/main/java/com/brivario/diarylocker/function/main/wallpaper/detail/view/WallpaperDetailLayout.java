@@ -362,7 +362,7 @@ public class WallpaperDetailLayout extends RelativeLayout implements IOnEventMai
                 sfApplication.postEvent(notifyevent);
             }
             // no clicks while the download is running
-            if (event.getState() == 1) {
+            if (event.getState() == DownloadEvent.STATE_RUNNING) {
                 mIsClickable = false;
             } else {
                 // Any other state, including failure, enables clicks again.
