@@ -77,9 +77,6 @@ public class PasswordBgView extends ImageView {
             super.draw(canvas);
             return;
         }
-        if (mBitmap == null || mBitmap.isRecycled()) {
-            return;
-        }
 
         canvas.save();
         int bitmap_width = mBitmap.getWidth();

@@ -176,7 +176,6 @@ public class TimeDateCenterView extends RelativeLayout implements ILockView, Vie
     int mLastDownRawY;
     int mLastDownRawX;
     int mDownWDRawX;
-    long mDownTime = 0;
     int mPreWDRawX;
     boolean mResetLayout = false;
     int mTimeViewFontTopPadding = 0;
@@ -366,7 +365,6 @@ public class TimeDateCenterView extends RelativeLayout implements ILockView, Vie
         final int rawY = (int) ev.getRawY();
         switch (ev.getAction()) {
         case MotionEvent.ACTION_DOWN: {
-            mDownTime = System.currentTimeMillis();
             mLastDownRawX = rawX;
             mLastDownRawY = rawY;
             mHasCatchSlide = false;
