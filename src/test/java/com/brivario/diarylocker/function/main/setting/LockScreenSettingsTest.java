@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The lock-screen settings. */
 @RunWith(AppRunner.class)
@@ -33,14 +35,14 @@ public class LockScreenSettingsTest {
         TextView unlockSummary = screen.findViewById(R.id.unlock_sound_summery);
         TextView lockSummary = screen.findViewById(R.id.lock_sound_summery);
 
-        open(screen, R.id.locker_setting_unlock_sound);
+        assertEquals(screen.getString(R.string.unlock_lock_sound), open(unlockSummary));
         assertEquals(0, Dialogs.marked());
         Dialogs.pick(1);
         assertEquals(1, (int) SettingData.getInstance().getAsInteger("mCustomOnRingType"));
         assertTrue(SettingData.getInstance().getAsBoolean("mIsPlaySound"));
         assertEquals(rings[1], unlockSummary.getText().toString());
 
-        open(screen, R.id.locker_setting_lock_sound);
+        assertEquals(screen.getString(R.string.lock_lock_sound), open(lockSummary));
         Dialogs.pick(2);
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.intent.getAction());
@@ -50,7 +52,7 @@ public class LockScreenSettingsTest {
         assertEquals(2, (int) SettingData.getInstance().getAsInteger("mCustomOffRingType"));
         assertTrue(lockSummary.getText().toString().startsWith(rings[2] + ":"));
 
-        open(screen, R.id.locker_setting_lock_sound);
+        open(lockSummary);
         assertEquals(2, Dialogs.marked());
         Dialogs.pick(0);
         assertEquals(0, (int) SettingData.getInstance().getAsInteger("mCustomOffRingType"));
@@ -74,14 +76,17 @@ public class LockScreenSettingsTest {
         SettingsLockScreenActivity screen = Robolectric.buildActivity(SettingsLockScreenActivity.class).setup().get();
         assertEquals(0, (int) SettingData.getInstance().getAsInteger("mCustomOnRingType"));
         String[] rings = screen.getResources().getStringArray(R.array.go_lock_ring_array);
-        assertEquals(rings[0], ((TextView) screen.findViewById(R.id.unlock_sound_summery)).getText().toString());
-        open(screen, R.id.locker_setting_unlock_sound);
+        TextView unlockSummary = screen.findViewById(R.id.unlock_sound_summery);
+        assertEquals(rings[0], unlockSummary.getText().toString());
+        open(unlockSummary);
         Dialogs.cancel();
         assertEquals(0, (int) SettingData.getInstance().getAsInteger("mCustomOnRingType"));
     }
 
-    private static void open(Activity screen, int row) {
-        screen.findViewById(row).performClick();
+    /** Taps the row that shows this summary, as a user does, and returns the dialog's title. */
+    private static String open(TextView summary) {
+        ((View) summary.getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog)).getText().toString();
     }
 }
